@@ -1,0 +1,23 @@
+package jp.ne.valrevex.util;
+
+/**
+ * int型の変数の関数をまとめたクラスです．
+ */
+public final class IntFuncs {
+
+	/**
+	 * 桁数を返します．
+	 * @param d	数
+	 * @return	桁数
+	 */
+	public static int getDigit(int d){
+		int keta = 0;
+		do{
+			d /= 10;
+			keta++;
+		}while(0 < d);
+		return keta;
+	}
+	
+	private IntFuncs() { }
+}

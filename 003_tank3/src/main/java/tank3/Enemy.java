@@ -1,0 +1,419 @@
+package tank3;
+
+import jp.ne.valrevex.util.andr_applet.SKM;
+import jp.ne.valrevex.util.andr_applet.SKMColor;
+import jp.ne.valrevex.util.andr_applet.SKMGraphics;
+import jp.ne.valrevex.util.andr_applet.SKMPoint;
+import jp.ne.valrevex.util.andr_applet.SKMRandomTool;
+import jp.ne.valrevex.util.andr_applet.SKMUtil;
+import jp.ne.valrevex.util.andr_applet.game.GameView;
+
+import tank3.enemy.Enemy124;
+import tank3.enemy.Enemy406;
+import tank3.enemy.Enemy115;
+import tank3.enemy.Enemy112;
+import tank3.enemy.Enemy118;
+import tank3.enemy.Enemy405;
+import tank3.enemy.Enemy113;
+import tank3.enemy.Enemy400;
+import tank3.enemy.Enemy114;
+import tank3.enemy.Enemy119;
+import tank3.enemy.Enemy110;
+import tank3.enemy.Enemy109;
+import tank3.enemy.Enemy105;
+import tank3.enemy.Enemy402;
+import tank3.enemy.Enemy403;
+import tank3.enemy.Enemy304;
+import tank3.enemy.Enemy100;
+import tank3.enemy.Enemy103;
+import tank3.enemy.Enemy120;
+import tank3.enemy.Enemy404;
+import tank3.enemy.OrbitEnemy;
+import tank3.enemy.Enemy122;
+import tank3.enemy.Enemy126;
+import tank3.enemy.Enemy111;
+import tank3.enemy.Enemy125;
+import tank3.enemy.Enemy108;
+import tank3.enemy.Enemy303;
+import tank3.enemy.Enemy116;
+import tank3.enemy.Enemy408;
+import tank3.enemy.TwinArmBoss;
+import tank3.enemy.CurveEnemy;
+import tank3.enemy.DashEnemy;
+import tank3.enemy.WanderEnemy2;
+import tank3.enemy.Enemy130;
+import tank3.enemy.Enemy300;
+import tank3.enemy.Enemy301;
+import tank3.enemy.Enemy302;
+import tank3.enemy.Enemy409;
+
+/**
+ * Base class of the enemies, with the factory that places them on a stage.
+ */
+public abstract class Enemy
+        extends Tank
+{
+    protected int deadX;
+
+    protected int deadY;
+
+    public Enemy(int pEnergy, int pX, int pY, int pType)
+    {
+        super(pX, pY, pType);
+        mEnergy = pEnergy;
+        mMaxEnergy = pEnergy;
+        mBrakeRate = 0.8;
+        mDamageSound = "burst";
+        mIsNotGoOut = true;
+    }
+
+    static final Enemy[] createEnemies(int[] pArrayInt, SKMPoint pPoint, StageMap pMap)
+    {
+        int l1 = 0;
+        for (int i = pArrayInt.length - 1; i >= 0; i--)
+        {
+            if (pArrayInt[i] != -1)
+            {
+                l1++;
+            }
+        }
+        Enemy aenemy[] = new Enemy[l1];
+        l1 = 0;
+        for (int j1 = pArrayInt.length - 1; j1 >= 0; j1--)
+        {
+            if (pArrayInt[j1] != -1)
+            {
+                Enemy obj = null;
+                int i = pArrayInt[j1];
+                int j = 0;
+                int k = 0;
+                StageMap m = pMap;
+                double cx = pPoint.getX();
+                double cy = pPoint.getY();
+                int l = SKMUtil.toInt(112);
+                double r = cx - l;
+                double b = cx + l;
+                double t = cy - l;
+                double bot = cy + l;
+                int areaWidth = SKM.getManager().getDrawWidth();
+                int areaHeight = SKM.getManager().getDrawHeight();
+                SKMRandomTool rand = SKM.getRandom();
+                int x, y;
+                // keep away from the given point and from blocks
+                do
+                {
+                    x = rand.nextInt(areaWidth - 128) + 64;
+                    y = rand.nextInt(areaHeight - 128) + 64;
+                }
+                while ((r < x && x < b && t < y && y < bot) || (m != null && m.isBlockAt(x, y)));
+                switch (i)
+                {
+                    case 102:
+                        obj = new tank3.enemy.SpinningEyeEnemy(x, y, i);
+                        break;
+
+                    case 103:
+                        obj = new Enemy103(x, y, i);
+                        break;
+
+                    case 104:
+                        obj = new tank3.enemy.WanderEnemy(x, y, i);
+                        break;
+
+                    case 100:
+                        obj = new Enemy100(x, y, i);
+                        break;
+
+                    case 101:
+                        obj = new tank3.enemy.SpinBall(x, y, i);
+                        break;
+
+                    case 105:
+                        obj = new Enemy105(x, y, i);
+                        break;
+
+                    case 106:
+                        obj = new tank3.enemy.LaserEnemy(x, y, i);
+                        break;
+
+                    case 108:
+                        obj = new Enemy108(x, y, i);
+                        break;
+
+                    case 109:
+                        obj = new Enemy109(x, i);
+                        break;
+
+                    case 110:
+                        obj = new Enemy110(x, y, i);
+                        break;
+
+                    case 111:
+                        obj = new Enemy111(x, y, i);
+                        break;
+
+                    case 112:
+                        obj = new Enemy112(x, y, i);
+                        break;
+
+                    case 113:
+                        obj = new Enemy113(x, y, i);
+                        break;
+
+                    case 114:
+                        obj = new Enemy114(x, y, i);
+                        break;
+
+                    case 115:
+                        obj = new Enemy115(x, y, i);
+                        break;
+
+                    case 116:
+                        obj = new Enemy116(x, y, i);
+                        break;
+
+                    case 117:
+                        obj = new CurveEnemy(x, y, i);
+                        break;
+
+                    case 118:
+                        obj = new Enemy118(x, y, i);
+                        break;
+
+                    case 119:
+                        obj = new Enemy119(x, y, i);
+                        break;
+
+                    case 120:
+                        obj = new Enemy120(x, y, i);
+                        break;
+
+                    case 121:
+                        obj = new DashEnemy(x, y, i);
+                        break;
+
+                    case 130:
+                        obj = new Enemy130(x, y, i);
+                        break;
+
+                    case 123:
+                        obj = new DashEnemy(x, y, i);
+                        break;
+
+                    case 128:
+                        obj = new DashEnemy(x, y, i);
+                        break;
+
+                    case 129:
+                        obj = new DashEnemy(x, y, i);
+                        break;
+
+                    case 300:
+                        obj = new Enemy300(i);
+                        break;
+
+                    case 301:
+                        obj = new Enemy301(i);
+                        break;
+
+                    case 302:
+                        obj = new Enemy302(i);
+                        break;
+
+                    case 303:
+                        obj = new Enemy303(i);
+                        break;
+
+                    case 401:
+                        obj = new TwinArmBoss(i);
+                        break;
+
+                    case 400:
+                        obj = new Enemy400(i);
+                        break;
+
+                    case 402:
+                        obj = new Enemy402(i);
+                        break;
+
+                    case 403:
+                        obj = new Enemy403(i);
+                        break;
+
+                    case 404:
+                        obj = new Enemy404(i);
+                        break;
+
+                    case 405:
+                        obj = new Enemy405(i);
+                        break;
+
+                    case 406:
+                        obj = new Enemy406(i);
+                        break;
+
+                    case 407:
+                        obj = new WanderEnemy2(i);
+                        break;
+
+                    case 408:
+                        obj = new Enemy408(i);
+                        break;
+
+                    case 409:
+                        obj = new Enemy409(i);
+                        break;
+
+                    case 122:
+                        obj = new Enemy122(x, y, i);
+                        break;
+
+                    case 125:
+                        obj = new Enemy125(x, y, i);
+                        break;
+
+                    case 127:
+                        obj = new OrbitEnemy(x, y, i);
+                        break;
+
+                    case 126:
+                        obj = new Enemy126(x, y, i);
+                        break;
+
+                    case 304:
+                        obj = new Enemy304(i);
+                        break;
+
+                    case 124:
+                        obj = new Enemy124(x, y, i);
+                        break;
+
+                    default:
+                        obj = null;
+                        break;
+                }
+                aenemy[l1++] = obj;
+            }
+        }
+
+        return aenemy;
+    }
+
+    protected void deadAction()
+    {
+        deadX = mX;
+        deadY = mY;
+        if (100 <= mType && mType < 200)
+        {
+            dropLoot(mX, mY);
+        }
+    }
+
+    protected void dropLoot(int pX, int pY)
+    {
+        // drop chance in percent
+        int i = 10;
+        if (mType == 121 || mType == 123 || mType == 128 || mType == 129 || mType == 130)
+        {
+            i = 20;
+        }
+        GameView game = SKM.getManager();
+        SKMRandomTool rand = SKM.getRandom();
+        if (rand.nextInt(100) < i)
+        {
+            int itemType = rand.nextInt(100);
+            if (itemType < 5)
+            {
+                game.addEnemy(new PowerUpItem(pX, pY, 507));
+            }
+            else if (itemType < 35)
+            {
+                game.addEnemy(new PowerUpItem(pX, pY, 509));
+            }
+            else
+            {
+                game.addEnemy(new PowerUpItem(pX, pY, 508));
+            }
+        }
+    }
+
+    protected void myMove()
+    {
+    }
+
+    protected final void paintDeath(SKMGraphics pG)
+    {
+        if (mBurstPoints == null)
+        {
+            mBurstType = 4;
+            mBurstPoints = new int[burstImages[mBurstType].length / 3][3];
+            mIsBurstDrawStarted = true;
+        }
+
+        // shake offsets applied while the wreck burns
+        int arrayInt[][] = { { -5, -5 }, { 0, 7 }, { -7, 0 }, { 5, 5 }, { 0, -7 },
+                { -5, 5 }, { 7, 0 }, { 5, -5 } };
+        mDrawX -= arrayInt[mCount % arrayInt.length][0];
+        mDrawY -= arrayInt[mCount % arrayInt.length][1];
+        mDrawX += arrayInt[(mCount + 1) % arrayInt.length][0];
+        mDrawY += arrayInt[(mCount + 1) % arrayInt.length][1];
+        if (mCount < mDeadCount - burstImages[mBurstType].length * 3)
+        {
+            myPaint(pG);
+            if (mDamageImages == null)
+            {
+                loadDamageImages(SKMUtil.toInt(1.5 * mSizeW));
+            }
+            paintDamage(pG, mDrawX, mDrawY);
+        }
+        if (mCount % 20 == 0 && mCount < mDeadCount - burstImages[mBurstType].length * 3)
+        {
+            int i = mCount / 20 % mBurstPoints.length;
+            SKMRandomTool rand = SKM.getRandom();
+            mBurstPoints[i][0] = mDrawX + rand.nextSignInt(mSizeW / 2);
+            mBurstPoints[i][1] = mDrawY + rand.nextSignInt(mSizeH / 2);
+            mBurstPoints[i][2] = 0;
+        }
+        for (int k = 0; k < mBurstPoints.length; k++)
+        {
+            if (mBurstPoints[k][0] != 0 || mBurstPoints[k][1] != 0)
+            {
+                mDrawX = mBurstPoints[k][0];
+                mDrawY = mBurstPoints[k][1];
+                burst(pG, mBurstPoints[k][2]++);
+            }
+        }
+
+        mDrawX = deadX;
+        mDrawY = deadY;
+
+        if (mType == 409)
+        {
+            int width = SKM.getManager().getDrawWidth();
+            int height = SKM.getManager().getDrawHeight();
+            SKM.getManager().setRepaintAllBackground(true);
+            if (mCount < 80)
+            {
+                if (mCount == 20 || mCount == 60 || mCount == 63)
+                {
+                    pG.setColor(SKMColor.WHITE);
+                    pG.fillRect(0, 0, width, height);
+                }
+            }
+            else
+            {
+                int pal = 2 * (mCount - 80);
+                if (mDeadCount - 80 < mCount)
+                {
+                    pal = 255 - SKMUtil.toInt(255 * (mCount - (mDeadCount - 80)) / 80);
+                }
+                if (255 < pal)
+                {
+                    pal = 255;
+                }
+                pG.setColor(new SKMColor(255, 255, 255, pal));
+                pG.fillRect(0, 0, width, height);
+            }
+        }
+    }
+}

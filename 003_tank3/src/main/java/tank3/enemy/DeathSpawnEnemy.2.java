@@ -1,0 +1,102 @@
+package tank3.enemy;
+
+import jp.ne.valrevex.util.andr_applet.SKM;
+import jp.ne.valrevex.util.andr_applet.SKMColor;
+import jp.ne.valrevex.util.andr_applet.SKMGraphics;
+import jp.ne.valrevex.util.andr_applet.SKMImage;
+import jp.ne.valrevex.util.andr_applet.SKMUtil;
+
+import tank3.Enemy;
+
+final public class DeathSpawnEnemy extends Enemy
+{
+  private int fragmentAngle;
+  private double spinAngle;
+
+  public DeathSpawnEnemy(int pX,int pY,int type)
+  {
+    super(60,pX,pY,type);
+    mMaxH = 32;
+    mMaxW = 32;
+    mSizeH = 48;
+    mSizeW = 48;
+    mDamage = 30;
+    setGuardRate(2, 0.5);
+    setGuardRate(14, 0.5);
+    setGuardRate(6, 2.0);
+    mSpeed = 1.4;
+    mBulletSpeed = 2.5;
+    mBulletType = 22;
+    mShotType = 2;
+    setShotInfo(10,1);
+    int degree = SKM.getRandom().nextSignInt(180);
+    setSpeedByDegree(degree,mSpeed);
+    mCount = SKM.getRandom().nextInt(100);
+    mImages = new SKMImage[2][1];
+    mImages[0][0] = new SKMImage("enemy" + type + ".png");
+    SKMImage damagedImage[][] = mImages;
+    mImages[1] = getDamagedImage(damagedImage[0]);
+  }
+
+  @Override
+  protected final void myMove()
+  {
+    if(fragmentAngle == 0) {
+      if(mCount==150){
+        fragmentAngle = 1;
+        mCount = 0;
+        mSpeedX = mSpeedY = 0;
+      }
+    } else if(fragmentAngle==1 || fragmentAngle == 3) {
+      if(mCount<20) return;
+      spinAngle = 8 * (mCount-20) * 0.017453292519943295;
+      if(6.283185307179586<spinAngle){
+        spinAngle = 6.283185307179586;
+      }
+      if(66>=mCount){
+        return;
+      }
+      if(fragmentAngle == 1){
+        fragmentAngle=2;
+      } else if(fragmentAngle==3) {
+        fragmentAngle=0;
+        int degree = SKM.getRandom().nextSignInt(180);
+        setSpeedByDegree(degree,mSpeed);
+      }
+      mCount = 0;
+      spinAngle = 0;
+    } else if(fragmentAngle == 2) {
+      if(mCount==30) {
+        shot();
+      }
+      if(mCount==60){
+        mCount = 0;
+        fragmentAngle = 3;
+      }
+    }
+  }
+
+  @Override
+  protected final void myPaint(final SKMGraphics g)
+  {
+    g.rotate(spinAngle, mDrawX, mDrawY);
+    g.rotate(0.39269908169872414,mDrawX,mDrawY);
+    g.drawImage(mImages[( isDamaging() ?  1 : 0)][0], mDrawX - 15, mDrawY - 15);
+
+    g.rotate(-0.39269908169872414,mDrawX,mDrawY);
+    double angle1  = 4.276056667386108;
+    int cx1 = mDrawX + SKMUtil.toInt(19 * Math.cos(angle1));
+    int cy1 = mDrawY + SKMUtil.toInt(19 * Math.sin(angle1));
+    double angle2  = 5.1487212933832724;
+    int cx2 = mDrawX + SKMUtil.toInt(19 * Math.cos(angle2));
+    int cy2 = mDrawY + SKMUtil.toInt(19 * Math.sin(angle2));
+    setStateColor(g,SKMColor.WHITE);
+    g.fillOval(cx1-4, cy1-4, 8, 8);
+    g.fillOval(cx2-4, cy2-4, 8, 8);
+    setStateColor(g,SKMColor.BLACK);
+    g.drawOval(cx1-4, cy1-4, 8, 8);
+    g.drawOval(cx2-4, cy2-4, 8, 8);
+    g.drawLine(cx1,cy1,cx1,cy1);
+    g.drawLine(cx2,cy2,cx2,cy2);
+  }
+}

@@ -1,0 +1,38 @@
+package tank3.enemy;
+
+import jp.ne.valrevex.util.andr_applet.SKM;
+
+import tank3.Enemy;
+import tank3.PowerUpItem;
+
+/**
+ * 死亡時にパワーアップアイテムを出す敵
+ */
+public abstract class DeathSpawnEnemy extends Enemy {
+    protected int fragmentAngle;
+
+    /**
+     * コンストラクタ
+     * 
+     * @param xx
+     *            初期位置
+     * @param yy
+     *            初期位置
+     * @param ii
+     *            種
+     */
+    public DeathSpawnEnemy(int plan, int xx, int yy, int ii) {
+        super(plan, xx, yy, ii);
+        
+        mMaxDamageCount = 120;
+        mIsNotDieOut = true;
+        mBurstType = 4;
+    }
+
+    protected void deadAction() {
+        super.deadAction();
+
+        SKM.getManager().addEnemy(new PowerUpItem(mX, mY, fragmentAngle));
+    }
+
+}

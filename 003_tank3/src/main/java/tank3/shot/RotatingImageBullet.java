@@ -1,0 +1,29 @@
+package tank3.shot;
+
+import jp.ne.valrevex.util.andr_applet.SKMGraphics;
+import jp.ne.valrevex.util.andr_applet.SKMImage;
+import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
+
+import tank3.TankBullet;
+
+public final class RotatingImageBullet extends TankBullet
+{
+  public RotatingImageBullet(final int x, final int y, final double rad, final double speed, final int lev, final int dir, final GameCharacter shooter) {
+    super(x, y, rad, speed, lev, 49, shooter);
+    this.mSizeH = 44;
+    this.mSizeW = 44;
+    this.mMaxH = 44;
+    this.mMaxW = 44;
+    this.mBurstType = 4;
+    (this.mImages = new SKMImage[1][1])[0][0] = new SKMImage("bullet" + lev + ".png");
+  }
+  
+  @Override
+  protected final void myPaint(final SKMGraphics g) {
+    final double rad = -3.141592653589793 * this.mCount / 25.0;
+    g.saveTransform();
+    g.rotate(rad, this.mDrawX, this.mDrawY);
+    g.drawImage(this.mImages[0][0], this.mDrawX - 24, this.mDrawY - 24);
+    g.restoreTransform();
+  }
+}
