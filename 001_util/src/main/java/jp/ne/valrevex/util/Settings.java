@@ -9,6 +9,7 @@ public class Settings extends SettingsBase {
     final Applet webApplet = MineUtil.getWebApplet();
     if (webApplet == null) {
       mSettings = new LocalSettings();
+      mSettings.setFilename(appName);
     }
   }
 
