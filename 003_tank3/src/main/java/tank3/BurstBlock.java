@@ -33,7 +33,7 @@ public class BurstBlock extends Block {
 	
 	private static SKMImage[][] burstImages; //爆発
 
-	public static final void loadImages3() {
+	public static final void loadImages() {
 		if (burstImages != null) {
 			return;
 		}

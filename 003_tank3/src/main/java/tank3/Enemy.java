@@ -8,44 +8,44 @@ import jp.ne.valrevex.util.andr_applet.SKMRandomTool;
 import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.game.GameView;
 
-import tank3.enemy.Enemy124;
-import tank3.enemy.Enemy406;
-import tank3.enemy.Enemy115;
-import tank3.enemy.Enemy112;
-import tank3.enemy.Enemy118;
-import tank3.enemy.Enemy405;
-import tank3.enemy.Enemy113;
-import tank3.enemy.Enemy400;
-import tank3.enemy.Enemy114;
-import tank3.enemy.Enemy119;
-import tank3.enemy.Enemy110;
-import tank3.enemy.Enemy109;
-import tank3.enemy.Enemy105;
-import tank3.enemy.Enemy402;
-import tank3.enemy.Enemy403;
-import tank3.enemy.Enemy304;
+import tank3.enemy.ShutterEnemy;
+import tank3.enemy.RabbitBoss;
+import tank3.enemy.SparkEnemy;
+import tank3.enemy.WalkingEnemy;
+import tank3.enemy.SpinEnemy;
+import tank3.enemy.RingBoss;
+import tank3.enemy.AimingEnemy;
+import tank3.enemy.OrbitBoss;
+import tank3.enemy.DomeSaucer;
+import tank3.enemy.HomingMine;
+import tank3.enemy.SpinningEnemy;
+import tank3.enemy.SwayingEnemy;
+import tank3.enemy.OrbShooter;
+import tank3.enemy.SatelliteBoss;
+import tank3.enemy.SpinnerBoss;
+import tank3.enemy.TurretPair;
 import tank3.enemy.Enemy100;
-import tank3.enemy.Enemy103;
-import tank3.enemy.Enemy120;
-import tank3.enemy.Enemy404;
+import tank3.enemy.SpinEnemy2;
+import tank3.enemy.RocketEnemy;
+import tank3.enemy.BossTurret;
 import tank3.enemy.OrbitEnemy;
-import tank3.enemy.Enemy122;
-import tank3.enemy.Enemy126;
-import tank3.enemy.Enemy111;
-import tank3.enemy.Enemy125;
-import tank3.enemy.Enemy108;
-import tank3.enemy.Enemy303;
-import tank3.enemy.Enemy116;
-import tank3.enemy.Enemy408;
+import tank3.enemy.FreezeEnemy;
+import tank3.enemy.BarrierEnemy;
+import tank3.enemy.RingEnemy;
+import tank3.enemy.SwayingGunner;
+import tank3.enemy.RingShooter;
+import tank3.enemy.MultiArmBoss;
+import tank3.enemy.RotatingBlades;
+import tank3.enemy.MineBoss;
 import tank3.enemy.TwinArmBoss;
 import tank3.enemy.CurveEnemy;
 import tank3.enemy.DashEnemy;
 import tank3.enemy.WanderEnemy2;
-import tank3.enemy.Enemy130;
-import tank3.enemy.Enemy300;
-import tank3.enemy.Enemy301;
-import tank3.enemy.Enemy302;
-import tank3.enemy.Enemy409;
+import tank3.enemy.TwinArmBoss2;
+import tank3.enemy.GuardianBoss;
+import tank3.enemy.CarrotBoss;
+import tank3.enemy.SnakeBoss;
+import tank3.enemy.StageBoss;
 
 /**
  * Base class of the enemies, with the factory that places them on a stage.
@@ -109,11 +109,11 @@ public abstract class Enemy
                 switch (i)
                 {
                     case 102:
-                        obj = new tank3.enemy.SpinningEyeEnemy(x, y, i);
+                        obj = new tank3.enemy.SpinningEye(x, y, i);
                         break;
 
                     case 103:
-                        obj = new Enemy103(x, y, i);
+                        obj = new SpinEnemy2(x, y, i);
                         break;
 
                     case 104:
@@ -129,7 +129,7 @@ public abstract class Enemy
                         break;
 
                     case 105:
-                        obj = new Enemy105(x, y, i);
+                        obj = new OrbShooter(x, y, i);
                         break;
 
                     case 106:
@@ -137,39 +137,39 @@ public abstract class Enemy
                         break;
 
                     case 108:
-                        obj = new Enemy108(x, y, i);
+                        obj = new RingShooter(x, y, i);
                         break;
 
                     case 109:
-                        obj = new Enemy109(x, i);
+                        obj = new SwayingEnemy(x, i);
                         break;
 
                     case 110:
-                        obj = new Enemy110(x, y, i);
+                        obj = new SpinningEnemy(x, y, i);
                         break;
 
                     case 111:
-                        obj = new Enemy111(x, y, i);
+                        obj = new RingEnemy(x, y, i);
                         break;
 
                     case 112:
-                        obj = new Enemy112(x, y, i);
+                        obj = new WalkingEnemy(x, y, i);
                         break;
 
                     case 113:
-                        obj = new Enemy113(x, y, i);
+                        obj = new AimingEnemy(x, y, i);
                         break;
 
                     case 114:
-                        obj = new Enemy114(x, y, i);
+                        obj = new DomeSaucer(x, y, i);
                         break;
 
                     case 115:
-                        obj = new Enemy115(x, y, i);
+                        obj = new SparkEnemy(x, y, i);
                         break;
 
                     case 116:
-                        obj = new Enemy116(x, y, i);
+                        obj = new RotatingBlades(x, y, i);
                         break;
 
                     case 117:
@@ -177,15 +177,15 @@ public abstract class Enemy
                         break;
 
                     case 118:
-                        obj = new Enemy118(x, y, i);
+                        obj = new SpinEnemy(x, y, i);
                         break;
 
                     case 119:
-                        obj = new Enemy119(x, y, i);
+                        obj = new HomingMine(x, y, i);
                         break;
 
                     case 120:
-                        obj = new Enemy120(x, y, i);
+                        obj = new RocketEnemy(x, y, i);
                         break;
 
                     case 121:
@@ -193,7 +193,7 @@ public abstract class Enemy
                         break;
 
                     case 130:
-                        obj = new Enemy130(x, y, i);
+                        obj = new WanderEnemy2(x, y, i);
                         break;
 
                     case 123:
@@ -209,19 +209,19 @@ public abstract class Enemy
                         break;
 
                     case 300:
-                        obj = new Enemy300(i);
+                        obj = new GuardianBoss(i);
                         break;
 
                     case 301:
-                        obj = new Enemy301(i);
+                        obj = new CarrotBoss(i);
                         break;
 
                     case 302:
-                        obj = new Enemy302(i);
+                        obj = new SnakeBoss(i);
                         break;
 
                     case 303:
-                        obj = new Enemy303(i);
+                        obj = new MultiArmBoss(i);
                         break;
 
                     case 401:
@@ -229,47 +229,47 @@ public abstract class Enemy
                         break;
 
                     case 400:
-                        obj = new Enemy400(i);
+                        obj = new OrbitBoss(i);
                         break;
 
                     case 402:
-                        obj = new Enemy402(i);
+                        obj = new SatelliteBoss(i);
                         break;
 
                     case 403:
-                        obj = new Enemy403(i);
+                        obj = new SpinnerBoss(i);
                         break;
 
                     case 404:
-                        obj = new Enemy404(i);
+                        obj = new BossTurret(i);
                         break;
 
                     case 405:
-                        obj = new Enemy405(i);
+                        obj = new RingBoss(i);
                         break;
 
                     case 406:
-                        obj = new Enemy406(i);
+                        obj = new RabbitBoss(i);
                         break;
 
                     case 407:
-                        obj = new WanderEnemy2(i);
+                        obj = new TwinArmBoss2(i);
                         break;
 
                     case 408:
-                        obj = new Enemy408(i);
+                        obj = new MineBoss(i);
                         break;
 
                     case 409:
-                        obj = new Enemy409(i);
+                        obj = new StageBoss(i);
                         break;
 
                     case 122:
-                        obj = new Enemy122(x, y, i);
+                        obj = new FreezeEnemy(x, y, i);
                         break;
 
                     case 125:
-                        obj = new Enemy125(x, y, i);
+                        obj = new SwayingGunner(x, y, i);
                         break;
 
                     case 127:
@@ -277,15 +277,15 @@ public abstract class Enemy
                         break;
 
                     case 126:
-                        obj = new Enemy126(x, y, i);
+                        obj = new BarrierEnemy(x, y, i);
                         break;
 
                     case 304:
-                        obj = new Enemy304(i);
+                        obj = new TurretPair(i);
                         break;
 
                     case 124:
-                        obj = new Enemy124(x, y, i);
+                        obj = new ShutterEnemy(x, y, i);
                         break;
 
                     default:

@@ -334,7 +334,7 @@ public final class MainView extends GameView {
                         }
                         mBns[i] = null;
                     } else {
-                        mainView.mBns[i].tick();
+                        mainView.mBns[i].update();
                     }
                 }
             }
@@ -593,20 +593,20 @@ public final class MainView extends GameView {
     }
 
     //ボス倒すと、イベント発生
-    public final void setBossDead() {
+    public final void setBossDown() {
         mIsBossDead = true;
     }
 
-    public final boolean isBossDead() {
+    public final boolean isBossDown() {
         return mIsBossDead;
     }
 
-    public final void setExit() {
+    public final void setExitReady() {
         mExit = true;
     }
 
     //出口
-    public final boolean isExitOpen() {
+    public final boolean isExitReady() {
         return mExit;
     }
 

@@ -47,7 +47,7 @@ public final class SmokeEffect
         }
     }
 
-    public static void loadImages4()
+    public static void loadImages()
     {
         if (images == null)
         {

@@ -202,7 +202,7 @@ public abstract class TankBase extends Tank {
         }
     }
 
-    public static void loadImages2() {
+    public static void loadImages() {
         plasmaImages = SKMImageLoader
                 .getInstance()
                 .loadImages("plasma.png", 0, 0, 36, 36)[0];
@@ -765,12 +765,12 @@ public abstract class TankBase extends Tank {
                 subWeapon);
     }
     public static void loadState(SpawnSettings state) {
-        int[] energies = state.getEnergies();
-        int[] maxEnergies = state.getMaxEnergies();
-        double[] speeds = state.getSpeeds();
-        double[] charges = state.getBoostCharges();
-        double[] rates = state.getRates();
-        boolean[] options = state.getBulletOptions();
+        int[] energies = state.getTypes();
+        int[] maxEnergies = state.getAmounts();
+        double[] speeds = state.getRatios();
+        double[] charges = state.getTimes();
+        double[] rates = state.getDelays();
+        boolean[] options = state.getFlags();
 
         for (int i = 0; i < 6; i++) {
             TankBase tank = getTank(i);
@@ -782,12 +782,12 @@ public abstract class TankBase extends Tank {
             tank.setBulletOption(options[i]);
         }
 
-        boolean[] u = state.getUnlockedTypes();
+        boolean[] u = state.getExtraFlags();
         for (int i = unlockedTypes.length - 1; i >= 0; i--) {
             unlockedTypes[i] = u[i];
         }
 
-        subWeapon = state.getSubWeapon();
+        subWeapon = state.getLevel();
     }
 
     @Override

@@ -64,8 +64,8 @@ public final class BossTurret extends BossCharacter  {
   protected final void myMove() {
   	MainView mv=(MainView) SKM.getManager();
   	//降りてくるときの特殊処理
-    if(isEventMode){
-    	if(eventState==1){
+    if(active){
+    	if(attackState==1){
 	    	//どこんってくるきに画面とんとんする
 	    	if(mCount==10){
 	    		mv.setScreenShake(true,3);
@@ -79,7 +79,7 @@ public final class BossTurret extends BossCharacter  {
 	      	setAttackState(2);
 		      mv.playSound("doon");
 	      }
-	    }else if(eventState==2){
+	    }else if(attackState==2){
 	    	if(mCount==80||mCount==220){
 	    		mv.playSound("big_smoke");
 	    		beam=new SmokeEffect(mX,mY,mSizeW+40,160);
@@ -132,7 +132,7 @@ public final class BossTurret extends BossCharacter  {
     	}
     }
     SKMRandomTool rand=SKM.getRandom();
-    if(atc==0){
+    if(moveState==0){
     	//初期化
     	if(mCount==1){
     		//2回目移行の初期化
@@ -162,7 +162,7 @@ public final class BossTurret extends BossCharacter  {
     		moveTime=atcTimeC=0;
     		setMoveState(1);
     	}
-    }else if(atc==1){
+    }else if(moveState==1){
     	if(mCount==1){
     		mBulletSpeed=6.8;
     		mBulletType=38;
@@ -184,7 +184,7 @@ public final class BossTurret extends BossCharacter  {
     	if(mCount==650){
     		setMoveState(2);
     	}
-    }else if(atc==2){
+    }else if(moveState==2){
     	if(mCount==1){
     		mBulletSpeed=2.0;
     		mBulletType=41;
@@ -248,13 +248,13 @@ public final class BossTurret extends BossCharacter  {
 
 	@Override
 	protected final void myPaint(SKMGraphics g) {
-		if(isEventMode&&eventState==0){return;}
+		if(active&&attackState==0){return;}
 		boolean isClip=false;
-		if(isEventMode&&eventState==1){//厚みを持つクリップ開始
+		if(active&&attackState==1){//厚みを持つクリップ開始
 			isClip=true;
 			g.clipRect(SKM.getManager().getDrawWidth()/2-mSizeW/2,SKM.getManager().getDrawHeight()/2-mSizeH/2,mSizeW,mSizeH);
 		}
-		if(isEventMode){
+		if(active){
 			if(beam!=null){beam.draw(g);}
 		}
 
@@ -274,7 +274,7 @@ public final class BossTurret extends BossCharacter  {
 			g.fillRoundRect(mDrawX-21,mDrawY+mSizeH/2-20, 16, 20,10,10);
 		}
 		g.setGradient(null);
-		if(atc==2&&mEnergy>0){//なぎなた　チャージエフェクトリプレイス
+		if(moveState==2&&mEnergy>0){//なぎなた　チャージエフェクトリプレイス
 			SKMImage chargeImg=TankBase.getChargeSparkImage();
 			int cx=mDrawX+mSizeW/2;
 			int cy=mDrawY-mSizeH/2+10;

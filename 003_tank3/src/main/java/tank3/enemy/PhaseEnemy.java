@@ -53,19 +53,19 @@ final class PhaseEnemy extends Enemy {
         mImages[0] = SKMImageFuncs.getFilteredImage(org, new SKMRateFilter(0.6));
     }
 
-    final void setState(int src_state) {
+    final void setPhase(int src_state) {
         mState = src_state;
         mCount = 0;
         setSpeedXY(0, 0);
     }
 
-    final void dashTo(int dstX, int dstY) {
+    final void setTargetXY(int dstX, int dstY) {
         mDestX = dstX;
         mDestY = dstY;
         GameCharacter mine = SKM.getManager().getMine();
         mNextDestX = mine.getX();
         mNextDestY = mine.getY();
-        setState(10);
+        setPhase(10);
         setSpeedByRadian(getRad(mX, mY, dstX, dstY), mSpeed);
         mIsThroughAttack = true;
     }
@@ -74,7 +74,7 @@ final class PhaseEnemy extends Enemy {
         mIsBerserk = true;
     }
 
-    final int getState() {
+    final int getPhase() {
         return mState;
     }
 
@@ -91,7 +91,7 @@ final class PhaseEnemy extends Enemy {
                     gapShot(mIsBerserk ? 70 : 40);
                 }
                 if (mCount == 100) {
-                    setState(2);
+                    setPhase(2);
                 }
                 return;
             }
@@ -178,7 +178,7 @@ final class PhaseEnemy extends Enemy {
                 int tmpD = distanceSquared(mX, mY, mDestX, mDestY);
                 if (tmpD <= mSpeed * mSpeed || 100 < mCount) {
                     setXY(mDestX, mDestY);
-                    setState(6);
+                    setPhase(6);
                     setSpeedByRadian(getRad(mX, mY, mNextDestX, mNextDestY), mSpeed);
                 }
                 return;
@@ -187,7 +187,7 @@ final class PhaseEnemy extends Enemy {
                 int tmpD = distanceSquared(mX, mY, mNextDestX, mNextDestY);
                 if (tmpD <= mSpeed * mSpeed || 100 < mCount) {
                     setXY(mNextDestX, mNextDestY);
-                    setState(7);
+                    setPhase(7);
                 }
                 return;
             }
@@ -212,7 +212,7 @@ final class PhaseEnemy extends Enemy {
                 }
                 int tmpD = distanceSquared(mX, mY, mDestX, mDestY);
                 if (tmpD <= mSpeed * mSpeed || 100 < mCount) {
-                    setState(mState + 2);
+                    setPhase(mState + 2);
                     mIsThroughAttack = false;
                 }
                 return;

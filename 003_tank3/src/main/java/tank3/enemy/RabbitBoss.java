@@ -638,7 +638,7 @@ public final class RabbitBoss extends BossCharacter
     protected final void deadAction()
     {
         super.deadAction();
-        ((MainView)SKM.getManager()).onBossDead();
+        ((MainView)SKM.getManager()).killNonBosses();
     }
 
     protected final void myPaint(SKMGraphics g)

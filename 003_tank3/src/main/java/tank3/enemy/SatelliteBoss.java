@@ -11,7 +11,7 @@ import tank3.shot.HomingShot;
 // 4つの衛星を従えて戦うボス
 public final class SatelliteBoss extends tank3.BossCharacter {
 
-	private final Satellite[] satellites;
+	private final ShieldEnemy[] satellites;
 	private int tick;
 
 	private int targetX, targetY;
@@ -44,10 +44,10 @@ public final class SatelliteBoss extends tank3.BossCharacter {
 		setGuardRate(11, 3.0);
 		shotInterval = 100;
 
-		satellites = new Satellite[4];
+		satellites = new ShieldEnemy[4];
 		MainView manager = (MainView) SKM.getManager();
 		for (int i = 0; i < satellites.length; i++) {
-			satellites[i] = new Satellite();
+			satellites[i] = new ShieldEnemy();
 			manager.addEnemyToFront(satellites[i]);
 		}
 		
@@ -102,9 +102,9 @@ public final class SatelliteBoss extends tank3.BossCharacter {
 
 		if (active) {
 			// 登場演出: 衛星を回転させながら中央に集める
-			if (openingState == 1 || openingState == 2) {
+			if (attackState == 1 || attackState == 2) {
 				int radius = right - 100 - mCount;
-				if (openingState == 2 || radius < 5) {
+				if (attackState == 2 || radius < 5) {
 					radius = 5;
 				}
 				spinAngle += -(mCount % 50 / 10.0) * (Math.PI / 180);
@@ -113,11 +113,11 @@ public final class SatelliteBoss extends tank3.BossCharacter {
 					int y = bottom / 2 + SKMUtil.toInt(radius * Math.sin(spinAngle + i * Math.PI / 2));
 					satellites[i].setXY(x, y);
 				}
-				if (openingState == 1 && radius == 5) {
-					setOpeningState(2);
+				if (attackState == 1 && radius == 5) {
+					setAttackState(2);
 					return;
 				}
-				if (openingState == 2) {
+				if (attackState == 2) {
 					if (mCount == 20) {
 						setSatellitesActive(false);
 						setSatellitesThroughAttack(true);

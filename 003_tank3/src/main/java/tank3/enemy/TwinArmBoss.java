@@ -51,7 +51,7 @@ public final class TwinArmBoss extends BossCharacter {
     rightArm.setRotating(true);
     leftArm.requestStop();
     rightArm.requestStop();
-    endAppearance();
+    deactivate();
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class TwinArmBoss extends BossCharacter {
           setSpinning(false);
         }
         if (mCount == 150) {
-          endAppearance();
+          deactivate();
         }
       }
       return;

@@ -98,7 +98,7 @@ public final class ScrollEvent extends EventBase {
 
 	@Override
 	public final void finish() {
-		if (((MainView)SKM.getManager()).hasBoss()) {
+		if (((MainView)SKM.getManager()).isMeetBoss()) {
 			SKM.getManager().getEventManager().setEvent(new BattleIntro());
 		}
 		super.finish();

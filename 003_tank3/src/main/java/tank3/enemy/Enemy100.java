@@ -8,12 +8,12 @@ import jp.ne.valrevex.util.andr_applet.SKMUtil;
 
 import tank3.Enemy;
 
-final public class DeathSpawnEnemy extends Enemy
+final public class Enemy100 extends Enemy
 {
   private int fragmentAngle;
   private double spinAngle;
 
-  public DeathSpawnEnemy(int pX,int pY,int type)
+  public Enemy100(int pX,int pY,int type)
   {
     super(60,pX,pY,type);
     mMaxH = 32;
