@@ -44,6 +44,7 @@ final class SaveStorage {
 				saveData.setSlotText(slot, SaveData2.hashSlot(data));
 				saveData.setSelected(slot);
 			}
+			new File("save_data").mkdirs();
 			writer = new PrintWriter(new FileWriter("save_data/SaveHeader.data"));
 			writer.println(saveData.toString());
 			writer.close();
