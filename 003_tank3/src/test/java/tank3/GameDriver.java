@@ -6,6 +6,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -13,10 +14,14 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import jp.ne.valrevex.util.andr_applet.SKM;
+import jp.ne.valrevex.util.andr_applet.SKMArray;
+import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import jp.ne.valrevex.util.andr_applet.game.GameView;
 import jp.ne.valrevex.util.andr_applet.game.event.EventBase;
 import jp.ne.valrevex.util.andr_applet.game.event.EventManager;
 import tank3.event.OpeningEvent;
+import tank3.event.ScrollEvent;
+import tank3.event.StageSelectEvent;
 import tank3.event.SlotCursor;
 
 /**
@@ -42,8 +47,18 @@ final class GameDriver {
     new File("YOUR_APP_ID").delete();
   }
 
+  /** ゲームのスレッドで起きた例外(描画のスレッドのものは、ゲームのスレッドと競合した一度きりのものを除く) */
+  private static volatile Throwable error;
+  private static int paintErrors;
+
   /** main と同じく起動し、タイトル(オープニング)が始まるのを待つ */
   static GameDriver start() throws Exception {
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+      e.printStackTrace();
+      if (!t.getName().startsWith("AWT-EventQueue") || 3 <= ++paintErrors) {
+        error = e;
+      }
+    });
     MainView.main(new String[0]);
     final GameDriver game = new GameDriver((MainView) SKM.getManager());
     game.await("the opening", () -> game.event() instanceof OpeningEvent);
@@ -87,6 +102,107 @@ final class GameDriver {
     await("the stage", () -> phase() == GameView.PHASE_GAME && !view.getEventManager().hasEvent());
   }
 
+  /** ステージセレクトでステージを選び、機体0でゲームを始める */
+  void selectStage(final int stage) throws Exception {
+    final int group = stage < 5 ? 0 : stage < 9 ? 1 : 2;
+    while ((Integer) read(null, StageSelectEvent.class, "selectedGroup") < group) {
+      press(KeyEvent.VK_UP);
+      await("the next level", () -> eventPhase() == 1);
+    }
+    while (selectedStage() != stage) {
+      press(KeyEvent.VK_LEFT);
+      await("the turn", () -> eventPhase() == 1);
+    }
+    startStage();
+  }
+
+  private static int selectedStage() {
+    try {
+      final Method m = StageSelectEvent.class.getDeclaredMethod("getSelectedStage");
+      m.setAccessible(true);
+      return (Integer) m.invoke(null);
+    } catch (final ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** ポーズでゲームのスレッドを止めている間に、イベントスレッドで実行する */
+  void whilePaused(final Runnable action) throws Exception {
+    press(KeyEvent.VK_P);
+    await("the pause", () -> view.isPausing());
+    SwingUtilities.invokeAndWait(action);
+    press(KeyEvent.VK_P);
+    await("the end of the pause", () -> !view.isPausing());
+  }
+
+  /** 自機を(回復して)画面の端の外に置き、その方向の部屋へスクロールさせる(0右 2下 4左 6上) */
+  void scroll(final int direction) throws Exception {
+    final StageMap map = (StageMap) view.getMap();
+    final int room = map.getMapCol() * 100 + map.getMapRow();
+    whilePaused(() -> {
+      ((TankBase) view.getMine()).addEnergy(1000);
+      view.getMine().setXY(direction == 0 ? 640 : direction == 4 ? -32 : 304,
+          direction == 2 ? 640 : direction == 6 ? -32 : 304);
+    });
+    final GameCharacter mine = view.getMine();
+    await("the next room", () -> map.getMapCol() * 100 + map.getMapRow() != room && !(event() instanceof ScrollEvent)
+        && 0 < mine.getX() && mine.getX() < 608 && 0 < mine.getY() && mine.getY() < 608);
+  }
+
+  /** 自機を回復しながら(アイテムと同じ addEnergy)、ゲームを進める */
+  void play(final long millis) throws Exception {
+    final long end = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < end) {
+      ((TankBase) view.getMine()).addEnergy(1000);
+      await("the game", () -> true);
+      Thread.sleep(100);
+    }
+  }
+
+  /** 弾が当たるのと同じく、当たる敵(すり抜けないもの)に damaged でダメージを与える */
+  void hitEnemies() throws Exception {
+    whilePaused(() -> {
+      final GameCharacter mine = view.getMine();
+      final SKMArray<GameCharacter> enemies = enemies();
+      for (int i = enemies.size() - 1; i >= 0; i--) {
+        final GameCharacter c = enemies.get(i);
+        if (isFoe(c) && 0 < c.getEnergy() && !c.isThroughAttack() && !c.isThroughDamage()) {
+          // 倒せない設計の部品(エネルギー10000)には、本体へ伝わる程度の一撃
+          c.damaged(c.getMaxEnergy() >= 10000 ? 1000 : c.getMaxEnergy() / 2 + 1, mine);
+        }
+      }
+    });
+  }
+
+  /** 敵(アイテムと壊せるブロック以外)がいなくなるまで当て続ける */
+  void defeatEnemies() throws Exception {
+    for (int i = 0; i < 60 && 0 < foes(); i++) {
+      hitEnemies();
+      play(500);
+    }
+    await("the enemies' end", () -> foes() == 0, 15000);
+  }
+
+  int foes() {
+    int count = 0;
+    final SKMArray<GameCharacter> enemies = enemies();
+    for (int i = 0; i < enemies.size(); i++) {
+      if (isFoe(enemies.get(i))) {
+        count++;
+      }
+    }
+    return count;
+  }
+
+  private static boolean isFoe(final GameCharacter c) {
+    return c != null && !(c instanceof PowerUpItem) && !(c instanceof BurstBlock);
+  }
+
+  @SuppressWarnings("unchecked")
+  SKMArray<GameCharacter> enemies() {
+    return (SKMArray<GameCharacter>) read(view, GameView.class, "mEnemies");
+  }
+
   void down(final int keyCode, final int modifiers) throws Exception {
     dispatch(KeyEvent.KEY_PRESSED, keyCode, modifiers);
   }
@@ -114,6 +230,9 @@ final class GameDriver {
   void await(final String what, final BooleanSupplier condition, final long millis) throws InterruptedException {
     final long end = System.currentTimeMillis() + millis;
     while (System.currentTimeMillis() < end) {
+      if (error != null) {
+        throw new AssertionError("the game failed while waiting for " + what, error);
+      }
       try {
         if (condition.getAsBoolean()) {
           return;
