@@ -53,13 +53,18 @@ final class GameDriver {
 
   /** main と同じく起動し、タイトル(オープニング)が始まるのを待つ */
   static GameDriver start() throws Exception {
+    MainView.main(new String[0]);
+    return attach();
+  }
+
+  /** 起動したゲーム(アプレットとしても)を操作する。タイトル(オープニング)が始まるのを待つ */
+  static GameDriver attach() throws Exception {
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
       e.printStackTrace();
       if (!t.getName().startsWith("AWT-EventQueue") || 3 <= ++paintErrors) {
         error = e;
       }
     });
-    MainView.main(new String[0]);
     final GameDriver game = new GameDriver((MainView) SKM.getManager());
     game.await("the opening", () -> game.event() instanceof OpeningEvent);
     return game;

@@ -10,6 +10,8 @@ public class Settings extends SettingsBase {
     if (webApplet == null) {
       mSettings = new LocalSettings();
       mSettings.setFilename(appName);
+    } else {
+      mSettings = new AppletSettings(webApplet, appName);
     }
   }
 
