@@ -138,10 +138,10 @@ public class TwitterClient extends JDialog {
 		for (int i = 1; i < str.length(); i++) {
 			char c = str.charAt(i);
 			if (Character.isUpperCase(c)) {
-				int cc = (c - 'A' + 26 - key) % 26 + 'A';
+				int cc = (c - 'A' + 26 - key % 26) % 26 + 'A';
 				buf.append((char) cc);
 			} else if (Character.isLowerCase(c)) {
-				int cc = (c - 'a' + 26 - key) % 26 + 'a';
+				int cc = (c - 'a' + 26 - key % 26) % 26 + 'a';
 				buf.append((char) cc);
 			} else {
 				buf.append(c);
