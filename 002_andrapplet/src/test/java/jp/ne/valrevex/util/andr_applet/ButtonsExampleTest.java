@@ -1,0 +1,106 @@
+package jp.ne.valrevex.util.andr_applet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.lang.reflect.Field;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jp.ne.valrevex.util.andr_applet.game.GameView;
+import jp.ne.valrevex.util.andr_applet.game.PauseButton;
+import jp.ne.valrevex.util.ui.BaseApplet;
+import jp.ne.valrevex.util.ui.BaseButton;
+
+/**
+ * 例のゲーム(ButtonsExample)のボタンとポーズボタンを、マウスで押す
+ */
+public class ButtonsExampleTest {
+  private static ButtonsExample game;
+  private static Robot robot;
+  private static Point origin;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    game = new ButtonsExample();
+    BaseApplet.startApplication("Buttons", game, 608, 400);
+    robot = new Robot();
+    SwingUtilities.invokeAndWait(() -> origin = game.getLocationOnScreen());
+    click(300, 380); // 最初のクリックはフォーカスを得るだけ
+  }
+
+  private static void click(final int x, final int y) throws InterruptedException {
+    robot.mouseMove(origin.x + x, origin.y + y);
+    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+    robot.delay(120);
+    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    robot.waitForIdle();
+    Thread.sleep(150);
+  }
+
+  private static Object read(final Object target, final Class<?> owner, final String name) throws Exception {
+    final Field field = owner.getDeclaredField(name);
+    field.setAccessible(true);
+    return field.get(target);
+  }
+
+  private static PauseButton pauseButton() throws Exception {
+    return (PauseButton) read(game, GameView.class, "mPauseButton");
+  }
+
+  private static Object icon(final String name) throws Exception {
+    return ((SKMImage) read(pauseButton(), PauseButton.class, name)).getImage();
+  }
+
+  @Test
+  public void thePauseButtonPausesResumesAndSwapsItsIcon() throws Exception {
+    click(20, 20);
+    assertTrue(game.isPausing());
+    assertSame(icon("mPlayImage"), read(pauseButton(), BaseButton.class, "mImage"));
+    click(20, 20);
+    assertFalse(game.isPausing());
+    assertSame(icon("mPauseImage"), read(pauseButton(), BaseButton.class, "mImage"));
+  }
+
+  @Test
+  public void aPauseMenuButtonsPressIsDeliveredAndResumesTheGame() throws Exception {
+    click(20, 20);
+    assertTrue(game.isPausing());
+    // switchPauseProc が並べた最初のボタンの中心
+    @SuppressWarnings("unchecked")
+    final BaseButton resume = ((SKMArray<SKMButton>) read(game, GameView.class, "mButtonsOnPausing")).get(0);
+    final int x = pauseButton().getSizeWidth() + 20 + (resume.getSizeWidth() + 20) / 2;
+    final int y = resume.getSizeHeight() / 2 + 5;
+    assertTrue(resume.isHit(x, y));
+    click(x, y);
+    assertEquals("Resume", game.mLastPausingPress);
+    assertFalse(game.isPausing());
+  }
+
+  @Test
+  public void clicksSelectTheCheckToggleAndRadioButtons() throws Exception {
+    final SKMCheckbox check = (SKMCheckbox) game.mExampleButtons.get(3);
+    final SKMToggleButton toggle = (SKMToggleButton) game.mExampleButtons.get(4);
+    final SKMRadioButton radio1 = (SKMRadioButton) game.mExampleButtons.get(6);
+    final SKMRadioButton radio2 = (SKMRadioButton) game.mExampleButtons.get(7);
+    click(130, 180);
+    click(300, 180);
+    click(300, 260);
+    assertTrue(check.isSelected());
+    assertTrue(toggle.isSelected());
+    assertTrue(radio1.isSelected());
+    click(480, 260);
+    assertTrue(radio2.isSelected());
+    assertFalse("the group deselects the other", radio1.isSelected());
+    click(130, 180);
+    assertFalse(check.isSelected());
+  }
+}
