@@ -920,11 +920,11 @@ public class GameCharacter {
 	}
 
 	public void setThroughDamage(boolean f) {
-		mIsThroughAttack = f;
+		mIsThroughDamage = f;
 	}
 
 	public boolean isThroughDamage() {
-		return mIsThroughAttack;
+		return mIsThroughDamage;
 	}
 
 	public void setThroughHoming(boolean f) {
