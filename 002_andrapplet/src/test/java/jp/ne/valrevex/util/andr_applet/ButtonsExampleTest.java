@@ -33,8 +33,13 @@ public class ButtonsExampleTest {
     game = new ButtonsExample();
     BaseApplet.startApplication("Buttons", game, 608, 400);
     robot = new Robot();
+    robot.waitForIdle();
+    Thread.sleep(500); // 窓が画面に置かれるまで
     SwingUtilities.invokeAndWait(() -> origin = game.getLocationOnScreen());
-    click(300, 380); // 最初のクリックはフォーカスを得るだけ
+    // フォーカスのないうちのクリックはフォーカスを得るだけ
+    for (int i = 0; i < 50 && !(Boolean) read(game, BaseApplet.class, "mIsFocused"); i++) {
+      click(300, 380);
+    }
   }
 
   private static void click(final int x, final int y) throws InterruptedException {
