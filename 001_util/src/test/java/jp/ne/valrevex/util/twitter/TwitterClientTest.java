@@ -5,15 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
@@ -28,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 
 import jp.ne.valrevex.util.I18N;
 import jp.ne.valrevex.util.Settings;
+import jp.ne.valrevex.util.ui.Components;
 import stubs.twitter.TwitterServer;
 
 /**
@@ -63,27 +61,15 @@ public class TwitterClientTest {
         .tweet(text, null, "#tank3")).start();
   }
 
-  @SuppressWarnings("unchecked")
-  private static <T extends Component> T find(final Container c, final Class<T> type, final Predicate<T> which) {
-    for (final Component child : c.getComponents()) {
-      if (type.isInstance(child) && which.test((T) child)) {
-        return (T) child;
-      }
-      if (child instanceof Container) {
-        final T found = find((Container) child, type, which);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   /** タイトルのダイアログが出るのを待つ */
-  private static Window dialog(final String title) throws InterruptedException {
+  private static Window dialog(final String title) throws Exception {
     for (int i = 0; i < 500; i++) {
       for (final Window w : Window.getWindows()) {
         if (w.isShowing() && w instanceof Dialog && title.equals(((Dialog) w).getTitle())) {
+          // JOptionPane は表示されたイベントで値を初期化し直すので、それが済んでから押す
+          Thread.sleep(200);
+          SwingUtilities.invokeAndWait(() -> {
+          });
           return w;
         }
       }
@@ -95,7 +81,7 @@ public class TwitterClientTest {
 
   /** ボタンを押し、ダイアログが閉じるのを待つ(モーダルのダイアログを開くボタンもあるので、押すのはイベントスレッドに任せる) */
   private static void click(final Window w, final String text) throws InterruptedException {
-    final AbstractButton button = find(w, AbstractButton.class, b -> text.equals(b.getText()));
+    final AbstractButton button = Components.find(w, AbstractButton.class, b -> text.equals(b.getText()));
     SwingUtilities.invokeLater(button::doClick);
     for (int i = 0; i < 500 && w.isShowing(); i++) {
       Thread.sleep(20);
@@ -104,14 +90,14 @@ public class TwitterClientTest {
 
   /** 認可ページを開いてPINを読む */
   private static String pinOf(final Window signIn) throws Exception {
-    final String address = find(signIn, JTextArea.class, a -> a.getText().startsWith("http")).getText();
+    final String address = Components.find(signIn, JTextArea.class, a -> a.getText().startsWith("http")).getText();
     try (InputStream in = new URL(address).openStream()) {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("(?s).*pin\">([0-9]+)<.*", "$1");
     }
   }
 
   private static void enterPin(final Window signIn, final String pin) throws Exception {
-    SwingUtilities.invokeAndWait(() -> find(signIn, JTextField.class, f -> f.isEditable()).setText(pin));
+    SwingUtilities.invokeAndWait(() -> Components.find(signIn, JTextField.class, f -> f.isEditable()).setText(pin));
     click(signIn, MESSAGES.getString("auth_ok_button"));
   }
 
@@ -119,6 +105,9 @@ public class TwitterClientTest {
   private static void post() throws Exception {
     click(dialog(MESSAGES.getString("tweet_title")), MESSAGES.getString("tweet_button"));
     click(dialog(MESSAGES.getString("tweet_success_title")), MESSAGES.getString("tweet_success_ok_button"));
+    // サインインからの流れはイベントスレッドで終わる(ダイアログの文字を元に戻す)まで待つ
+    SwingUtilities.invokeAndWait(() -> {
+    });
   }
 
   @Test

@@ -2,9 +2,6 @@ package jp.ne.valrevex.util.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -36,31 +33,15 @@ public class ScoreFrameTest {
     server.stop();
   }
 
-  @SuppressWarnings("unchecked")
-  private static <T extends Component> T find(final Container c, final Class<T> type, final Predicate<T> which) {
-    for (final Component child : c.getComponents()) {
-      if (type.isInstance(child) && which.test((T) child)) {
-        return (T) child;
-      }
-      if (child instanceof Container) {
-        final T found = find((Container) child, type, which);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   /** フォームに入力して送信ボタンを押し、メインのラベルの文字列が変わるのを待つ */
   private static String send(final int score, final String name, final String password) throws Exception {
     final ScoreFrame frame = new ScoreFrame(server.getUrl(), server.getUrl(), ScoreServer.EXAMPLE_KEY, score, "d");
     frame.setup();
-    final JLabel label = find(frame, JLabel.class, l -> MESSAGES.getString("input_label").equals(l.getText()));
+    final JLabel label = Components.find(frame, JLabel.class, l -> MESSAGES.getString("input_label").equals(l.getText()));
     SwingUtilities.invokeAndWait(() -> {
-      find(frame, ExJTextField.class, f -> true).setText(name);
-      find(frame, JPasswordField.class, f -> true).setText(password);
-      find(frame, AbstractButton.class, b -> MESSAGES.getString("send_button").equals(b.getText())).doClick();
+      Components.find(frame, ExJTextField.class, f -> true).setText(name);
+      Components.find(frame, JPasswordField.class, f -> true).setText(password);
+      Components.find(frame, AbstractButton.class, b -> MESSAGES.getString("send_button").equals(b.getText())).doClick();
     });
     for (int i = 0; i < 200 && MESSAGES.getString("input_label").equals(label.getText()); i++) {
       Thread.sleep(20);
