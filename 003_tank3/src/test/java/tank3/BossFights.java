@@ -73,17 +73,16 @@ final class BossFights {
     game.await("the boss's name", () -> flashes[1] != null);
     assertEquals("VS.", message(flashes[0]));
     assertEquals("\"" + SKM.getI18N().getString("boss" + stage) + "\"", message(flashes[1]));
-    game.await("the fight", () -> game.event() == null, 30000);
+    game.await("the fight", () -> game.event() == null);
     assertEquals(400 + stage, view.getBoss().getType());
     game.play(2000);
     game.defeatEnemies();
     game.await("the stage clear", () -> game.event() instanceof StageEndEvent);
     assertTrue(view.isStageCleared(stage));
     if (stage < 9) {
-      game.await("the stage select", () -> game.event() instanceof StageSelectEvent && game.eventPhase() == 1,
-          30000);
+      game.await("the stage select", () -> game.event() instanceof StageSelectEvent && game.eventPhase() == 1);
     } else {
-      game.await("the ending", () -> game.phase() == GameView.PHASE_ENDING, 30000);
+      game.await("the ending", () -> game.phase() == GameView.PHASE_ENDING);
     }
   }
 }

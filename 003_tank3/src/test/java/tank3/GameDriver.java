@@ -185,7 +185,7 @@ final class GameDriver {
       hitEnemies();
       play(500);
     }
-    await("the enemies' end", () -> foes() == 0, 15000);
+    await("the enemies' end", () -> foes() == 0);
   }
 
   int foes() {
@@ -229,7 +229,7 @@ final class GameDriver {
   }
 
   void await(final String what, final BooleanSupplier condition) throws InterruptedException {
-    await(what, condition, 20000);
+    await(what, condition, 60000); // frames come slower when several games run at once
   }
 
   void await(final String what, final BooleanSupplier condition, final long millis) throws InterruptedException {
@@ -247,7 +247,8 @@ final class GameDriver {
       }
       Thread.sleep(20);
     }
-    fail("timed out waiting for " + what);
+    fail("timed out waiting for " + what + " (phase " + phase() + ", event " + event() + " in its phase "
+        + eventPhase() + ", stage " + view.getStage() + ")");
   }
 
   /** GameView のフェーズ */
