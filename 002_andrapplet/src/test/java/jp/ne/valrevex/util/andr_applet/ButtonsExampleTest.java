@@ -5,10 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Point;
-import java.awt.Robot;
+import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
@@ -25,30 +26,30 @@ import jp.ne.valrevex.util.ui.BaseButton;
  */
 public class ButtonsExampleTest {
   private static ButtonsExample game;
-  private static Robot robot;
-  private static Point origin;
 
   @BeforeClass
   public static void start() throws Exception {
     game = new ButtonsExample();
     BaseApplet.startApplication("Buttons", game, 608, 400);
-    robot = new Robot();
-    robot.waitForIdle();
-    Thread.sleep(500); // 窓が画面に置かれるまで
-    SwingUtilities.invokeAndWait(() -> origin = game.getLocationOnScreen());
-    // フォーカスのないうちのクリックはフォーカスを得るだけ
-    for (int i = 0; i < 50 && !(Boolean) read(game, BaseApplet.class, "mIsFocused"); i++) {
-      click(300, 380);
+    // 窓の管理のない画面ではフォーカスが来ないので、来たことにする(ゲームはフォーカスがあるときだけクリックを受ける)
+    SwingUtilities.invokeAndWait(() -> game.dispatchEvent(new FocusEvent(game, FocusEvent.FOCUS_GAINED)));
+  }
+
+  /** 左ボタンで押して離す(ゲームが1フレーム以上読めるように間をあける) */
+  private static void click(final int x, final int y) throws Exception {
+    for (final int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+      SwingUtilities.invokeAndWait(() -> game.dispatchEvent(new MouseEvent(game, id, System.currentTimeMillis(),
+          InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
+      Thread.sleep(120);
     }
   }
 
-  private static void click(final int x, final int y) throws InterruptedException {
-    robot.mouseMove(origin.x + x, origin.y + y);
-    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-    robot.delay(120);
-    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-    robot.waitForIdle();
-    Thread.sleep(150);
+  /** ゲームのスレッドが次のフレームで処理するのを待つ */
+  private static void await(final String what, final BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(20);
+    }
+    assertTrue(what, condition.getAsBoolean());
   }
 
   private static Object read(final Object target, final Class<?> owner, final String name) throws Exception {
@@ -68,17 +69,17 @@ public class ButtonsExampleTest {
   @Test
   public void thePauseButtonPausesResumesAndSwapsItsIcon() throws Exception {
     click(20, 20);
-    assertTrue(game.isPausing());
+    await("paused", game::isPausing);
     assertSame(icon("mPlayImage"), read(pauseButton(), BaseButton.class, "mImage"));
     click(20, 20);
-    assertFalse(game.isPausing());
+    await("resumed", () -> !game.isPausing());
     assertSame(icon("mPauseImage"), read(pauseButton(), BaseButton.class, "mImage"));
   }
 
   @Test
   public void aPauseMenuButtonsPressIsDeliveredAndResumesTheGame() throws Exception {
     click(20, 20);
-    assertTrue(game.isPausing());
+    await("paused", game::isPausing);
     // switchPauseProc が並べた最初のボタンの中心
     @SuppressWarnings("unchecked")
     final BaseButton resume = ((SKMArray<SKMButton>) read(game, GameView.class, "mButtonsOnPausing")).get(0);
@@ -86,8 +87,8 @@ public class ButtonsExampleTest {
     final int y = resume.getSizeHeight() / 2 + 5;
     assertTrue(resume.isHit(x, y));
     click(x, y);
+    await("resumed", () -> !game.isPausing());
     assertEquals("Resume", game.mLastPausingPress);
-    assertFalse(game.isPausing());
   }
 
   @Test
