@@ -47,7 +47,7 @@ final class GameDriver {
     new File("YOUR_APP_ID").delete();
   }
 
-  /** ゲームのスレッドで起きた例外(描画のスレッドのものは、ゲームのスレッドと競合した一度きりのものを除く) */
+  /** ゲームのスレッドで起きた例外(描画のスレッドのものは、部屋やステージが替わるときにゲームのスレッドと競合した数回のものを除く。描画の誤りなら毎フレーム起きる) */
   private static volatile Throwable error;
   private static int paintErrors;
 
@@ -61,7 +61,7 @@ final class GameDriver {
   static GameDriver attach() throws Exception {
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
       e.printStackTrace();
-      if (!t.getName().startsWith("AWT-EventQueue") || 3 <= ++paintErrors) {
+      if (!t.getName().startsWith("AWT-EventQueue") || 30 <= ++paintErrors) {
         error = e;
       }
     });
@@ -156,17 +156,26 @@ final class GameDriver {
 
   /** 自機を回復しながら(アイテムと同じ addEnergy)、ゲームを進める */
   void play(final long millis) throws Exception {
+    play(millis, view.getMine().getX(), view.getMine().getY());
+  }
+
+  /** 被弾で吹き飛ばされて隣の部屋へ出ないよう、自機を (x, y) に留めながら */
+  private void play(final long millis, final int x, final int y) throws Exception {
     final long end = System.currentTimeMillis() + millis;
+    final GameCharacter mine = view.getMine();
     while (System.currentTimeMillis() < end) {
-      ((TankBase) view.getMine()).addEnergy(1000);
+      ((TankBase) mine).addEnergy(1000);
+      mine.setXY(x, y);
       await("the game", () -> true);
       Thread.sleep(100);
     }
   }
 
-  /** 弾が当たるのと同じく、当たる敵(すり抜けないもの)に damaged でダメージを与える */
-  void hitEnemies() throws Exception {
+  /** 弾が当たるのと同じく、当たる敵(すり抜けないもの)に damaged でダメージを与える。止めている間に数えた敵の数を返す */
+  int hitEnemies() throws Exception {
+    final int[] count = new int[1];
     whilePaused(() -> {
+      count[0] = foes();
       final GameCharacter mine = view.getMine();
       final SKMArray<GameCharacter> enemies = enemies();
       for (int i = enemies.size() - 1; i >= 0; i--) {
@@ -177,15 +186,19 @@ final class GameDriver {
         }
       }
     });
+    return count[0];
   }
 
-  /** 敵(アイテムと壊せるブロック以外)がいなくなるまで当て続ける */
+  /** 敵(アイテムと壊せるブロック以外)がいなくなるまで当て続ける。数えるのも止めている間(動いている間は、リストが詰められる途中を読むことがある) */
   void defeatEnemies() throws Exception {
-    for (int i = 0; i < 60 && 0 < foes(); i++) {
-      hitEnemies();
-      play(500);
+    final int x = view.getMine().getX();
+    final int y = view.getMine().getY();
+    for (int i = 0; 0 < hitEnemies(); i++) {
+      if (120 <= i) {
+        fail("the enemies' end: " + foes() + " left");
+      }
+      play(500, x, y);
     }
-    await("the enemies' end", () -> foes() == 0);
   }
 
   int foes() {

@@ -134,6 +134,8 @@ public class StagePlayTest {
       final List<Enemy> spawned = new ArrayList<>();
       final int[] numbers = STAGE_ENEMIES[stage];
       game.whilePaused(() -> {
+        // 自機は被弾しない(吹き飛ばされて部屋を出ると、敵が消える)
+        game.view.getMine().setThroughDamage(true);
         for (final Enemy e : Enemy.createEnemies(numbers, new SKMPoint(304, 304), (StageMap) game.view.getMap())) {
           spawned.add(e);
           game.view.addEnemy(e);
@@ -163,6 +165,7 @@ public class StagePlayTest {
         }
       }
     }
+    game.view.getMine().setThroughDamage(false);
     assertTrue(shotAny);
     assertTrue("dropLoot's items (10-20% a kill)", 0 < drops);
   }
