@@ -34,6 +34,8 @@ public final class BrightString
 		fs = new FlowString[str.length()];
 		FontMetrics fm = g.getFontMetrics(font);
 		x -= fm.stringWidth(str)>>1;
+		start_cnt = cnt_start;
+		bright_start = mode;
 		for (i=0; i<fs.length; ++i)
 		{
 			fs[i] = new FlowString(font, str.substring(i, i + 1), null, x, y);

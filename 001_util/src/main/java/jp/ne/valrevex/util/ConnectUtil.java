@@ -9,6 +9,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -309,6 +310,7 @@ public class ConnectUtil
       {
         System.err.println("Error in ConnectInfo.connectURL():read");
         e.printStackTrace();
+        ret = null;
       }
     }
     catch (Exception e)
@@ -374,13 +376,13 @@ public class ConnectUtil
     // ユーザーＩＤを追加
     buf.append(KEY_USER_ID);
     buf.append("=");
-    buf.append(userId);
+    buf.append(URLEncoder.encode(userId, StandardCharsets.UTF_8));
     buf.append("&");
 
     // 'Password'を追加
     buf.append(KEY_PASSWORD);
     buf.append("=");
-    buf.append(password);
+    buf.append(URLEncoder.encode(password, StandardCharsets.UTF_8));
 
     String ret = connectUrl(host, protocol, port, path, buf.toString());
     if (ret == null)
@@ -509,7 +511,7 @@ public class ConnectUtil
     // ユーザーＩＤを追加
     buf.append(KEY_USER_ID);
     buf.append("=");
-    buf.append(userId);
+    buf.append(URLEncoder.encode(userId, StandardCharsets.UTF_8));
     String ret = connectUrl(host, protocol, port, path, buf.toString());
     if (ret == null)
     {

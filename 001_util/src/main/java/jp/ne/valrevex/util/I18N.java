@@ -2,6 +2,7 @@ package jp.ne.valrevex.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -83,7 +84,10 @@ public class I18N {
                     fileName_);
             in.close();
         } catch (Exception e) {
-            fileName_ = baseName + ".properties";
+            fileName_ = baseName + language__ + ".properties";
+            if (this.getClass().getClassLoader().getResource(fileName_) == null) {
+                fileName_ = baseName + ".properties";
+            }
         }
     }
 
@@ -124,6 +128,7 @@ public class I18N {
     @Deprecated
     public String[] getMessages(String[] keys) {
         String[] ret = new String[keys.length];
+        Arrays.fill(ret, "");
 
         boolean isAllLoaded = true;
         for (int i = keys.length - 1; 0 <= i; i--) {

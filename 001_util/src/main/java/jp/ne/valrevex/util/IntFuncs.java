@@ -15,7 +15,7 @@ public final class IntFuncs {
 		do{
 			d /= 10;
 			keta++;
-		}while(0 < d);
+		}while(d != 0);
 		return keta;
 	}
 	

@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * 暗号と通信の文字列: CTool、RTool、ConnectUtil のパラメータ
@@ -57,5 +61,30 @@ public class CipherAndParameterTest {
     assertEquals(2, read.size());
     assertEquals("2", read.get("b"));
     assertEquals("a b&c", ConnectUtil.getUrlDecodedParameterMap("name=a+b%26c&x=1", "UTF-8").get("name"));
+  }
+
+  @Test
+  public void loginSendsTheIdAndPasswordAsFormValues() throws Exception {
+    final String[] body = new String[1];
+    final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/login", exchange -> {
+      body[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+      final byte[] reply = ("ok\t" + ConnectUtil.NO_ERROR + "\tsession1\tTank").getBytes(StandardCharsets.UTF_8);
+      exchange.sendResponseHeaders(200, reply.length);
+      exchange.getResponseBody().write(reply);
+      exchange.close();
+    });
+    server.start();
+    try {
+      final ConnectUtil connect = new ConnectUtil();
+      connect.setServerInfo("http://127.0.0.1:" + server.getAddress().getPort() + "/login");
+      assertEquals(ConnectUtil.NO_ERROR, connect.login("tom&jerry", "p=w \u00e9"));
+      final Map<String, String> sent = ConnectUtil.getUrlDecodedParameterMap(body[0], "UTF-8");
+      assertEquals("tom&jerry", sent.get(ConnectUtil.KEY_USER_ID));
+      assertEquals("p=w \u00e9", sent.get(ConnectUtil.KEY_PASSWORD));
+      assertEquals("session1", connect.getSessionId());
+    } finally {
+      server.stop(0);
+    }
   }
 }

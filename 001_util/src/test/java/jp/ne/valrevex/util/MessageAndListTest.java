@@ -19,6 +19,8 @@ public class MessageAndListTest {
     final I18N japanese = new I18N("testres.greeting");
     assertEquals("\u3053\u3093\u306b\u3061\u306f", japanese.getString("hello"));
     assertEquals("a key the file lacks", "", japanese.getString("bye"));
+    I18N.setLocale(Locale.CANADA_FRENCH);
+    assertEquals("no _fr_CA file: the _fr one", "Bonjour", new I18N("testres.greeting").getString("hello"));
     I18N.setLocale(Locale.US);
     final I18N english = new I18N("testres.greeting");
     assertEquals("no _en_US file: the plain one", "Hello", english.getString("hello"));

@@ -67,6 +67,25 @@ public class TextDrawingTest {
     assertTrue("laid out left to right around x", l[0].x < 100 && 100 < l[2].x && l[0].x < l[1].x);
   }
 
+  @Test
+  public void aBrightStringKeepsItsModeAndStartCount() {
+    final Graphics2D g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    final BrightString right = new BrightString(FONT, "ABC", g, 100, 50, 0, BrightString.RIGHT);
+    right.brightAgain(0);
+    final BrightString late = new BrightString(FONT, "ABC", g, 100, 50, 6, BrightString.LEFT);
+    for (int i = 0; i < 3; i++) {
+      right.move();
+      late.move();
+    }
+    final FlowString[] r = right.getFlowStrings();
+    assertTrue("again from the right", r[2].getRed() > r[1].getRed() && r[1].getRed() > r[0].getRed());
+    assertEquals("not lit before its start count", 0, late.getFlowStrings()[0].getRed());
+    for (int i = 0; i < 6; i++) {
+      late.move();
+    }
+    assertTrue("lit from its start count", 0 < late.getFlowStrings()[0].getRed());
+  }
+
   /** 描いた画素の範囲 {左, 上, 右, 下} */
   private static int[] bounds(final BufferedImage image) {
     final int[] b = { image.getWidth(), image.getHeight(), -1, -1 };

@@ -87,6 +87,9 @@ public final class ImageLoader {
   public Image[][] loadImages(final String name, final int x, final int y, final int w,
       final int h, int xNum, int yNum, Image[][] out) {
     final Image image = loadImage(name);
+    if (image == null) {
+      return out;
+    }
     if (xNum < 0) {
       xNum = (image.getWidth(null) - x) / w;
     }

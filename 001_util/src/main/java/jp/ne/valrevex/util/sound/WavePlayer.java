@@ -148,18 +148,20 @@ public class WavePlayer extends Player {
 					if (isLoop) {
 						newClip.loop(-1);
 					}
-					list.add(0, newClip);
-					clip.addLineListener(lineListener_);
-					//最終モードが最後に一回だけ鳴らすモードなら、前のものを止める
-					if (playMode == PlayMode.STOP_PREVIOUS) {
-						try {	
-							for (int i = list.size() - 1; 0 < i; i--) {
-								Clip c = list.get(i);
-								if (c != null) {
-									c.stop();
+					synchronized (WavePlayer.this) {
+						list.add(0, newClip);
+						clip.addLineListener(lineListener_);
+						//最終モードが最後に一回だけ鳴らすモードなら、前のものを止める
+						if (playMode == PlayMode.STOP_PREVIOUS) {
+							try {	
+								for (int i = list.size() - 1; 0 < i; i--) {
+									Clip c = list.get(i);
+									if (c != null) {
+										c.stop();
+									}
 								}
+							} catch (Exception e) {
 							}
-						} catch (Exception e) {
 						}
 					}
 					//リスナーが実際に入った後に演奏スレッドへ追加
@@ -177,7 +179,7 @@ public class WavePlayer extends Player {
 	}
 
 	/** サウンド停止 */
-	public void pause(String name) {
+	public synchronized void pause(String name) {
 		List<Clip> list = clipListMap_.get(name);
 		if (list == null) {
 			return;
@@ -191,7 +193,7 @@ public class WavePlayer extends Player {
 		}
 	}
 	@Override
-	public void stop(String name) {
+	public synchronized void stop(String name) {
 		List<Clip> list = clipListMap_.get(name);
 		if (list == null) {
 			return;
@@ -227,7 +229,7 @@ public class WavePlayer extends Player {
 		}.start();
 	}
 	
-	private final void _addPlayingClip(String name, Clip clip) {
+	private synchronized final void _addPlayingClip(String name, Clip clip) {
 		List<Clip> list = clipListMap_.get(name);
 		if (list == null) {
 			list = new ArrayList<Clip>();
@@ -240,7 +242,7 @@ public class WavePlayer extends Player {
 		list.add(0, clip);
 	}
 	
-	private final void _removeStoppedSoundFromListExceptFirstOne() {
+	private synchronized final void _removeStoppedSoundFromListExceptFirstOne() {
 		Iterator<Map.Entry<String, List<Clip>>> itr = clipListMap_.entrySet().iterator();
 		while (itr.hasNext()) {
 			Map.Entry<String, List<Clip>> entry = itr.next();

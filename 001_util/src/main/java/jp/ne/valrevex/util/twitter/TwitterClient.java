@@ -192,14 +192,14 @@ public class TwitterClient extends JDialog {
 				buf.append(tweet);
 				if (url != null) {
 					buf.append("&url=");
-					buf.append(url);
+					buf.append(URLEncoder.encode(url, "UTF-8"));
 				}
 				if (tag != null) {
 					if (tag.startsWith("#")) {
 						tag = tag.substring(1);
 					}
 					buf.append("&hashtags=");
-					buf.append(tag);
+					buf.append(URLEncoder.encode(tag, "UTF-8"));
 				}
 				buf.append("&count=none&lang=");	//カウント表示は不要
 				if (Locale.getDefault().getLanguage().equals("ja")) {
@@ -257,9 +257,11 @@ public class TwitterClient extends JDialog {
 								mI18N.getString("pin_error_message"), 
 								mI18N.getString("pin_error_title"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 					} else {
-						mSettings.set("twitter_access_token", encrypt(accessToken.getToken()));
-						mSettings.set("twitter_access_token_secret", encrypt(accessToken.getTokenSecret()));
-						mSettings.save();
+						if (mSettings != null) {
+							mSettings.set("twitter_access_token", encrypt(accessToken.getToken()));
+							mSettings.set("twitter_access_token_secret", encrypt(accessToken.getTokenSecret()));
+							mSettings.save();
+						}
 						sendTweet(tweet);
 					}
 				}
@@ -308,7 +310,7 @@ public class TwitterClient extends JDialog {
 
 		StringBuilder buf = new StringBuilder();
 		buf.append("<html><body>");
-		buf.append(baseTweet);
+		buf.append(baseTweet.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 		buf.append("</body></html>");
 		JLabel baseTweetLabel = new JLabel(buf.toString());
 		baseTweetLabel.setFont(new Font("Serif", Font.PLAIN, 12));
@@ -358,9 +360,12 @@ public class TwitterClient extends JDialog {
 							errorMessage, 
 							mI18N.getString("tweet_failed_title"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 					//接続情報を削除（再認証させる）
-					mSettings.remove("twitter_access_token");
-					mSettings.remove("twitter_access_token_secret");
-					mSettings.save();
+					if (mSettings != null) {
+						mSettings.remove("twitter_access_token");
+						mSettings.remove("twitter_access_token_secret");
+						mSettings.save();
+					}
+					init();
 				}
 			} else if (ret.equals(JOptionPane.NO_OPTION)) {
 				//ログアウトの場合
@@ -369,9 +374,12 @@ public class TwitterClient extends JDialog {
 						mI18N.getString("sign_out_message"), 
 						mI18N.getString("sign_out_title"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 				//接続情報を削除（再認証させる）
-				mSettings.remove("twitter_access_token");
-				mSettings.remove("twitter_access_token_secret");
-				mSettings.save();
+				if (mSettings != null) {
+					mSettings.remove("twitter_access_token");
+					mSettings.remove("twitter_access_token_secret");
+					mSettings.save();
+				}
+				init();
 			}
 		}
 		UIManager.put("OptionPane.okButtonText", okText);	//OK,Yes,No戻す

@@ -1045,7 +1045,7 @@ public class BaseApplet extends JApplet implements Runnable {
 	 */
 	protected void paintPause(Graphics g) {
         if (mIsPauseSwitched) return;
-		Dimension d = this.getSize();
+		Dimension d = new Dimension(mViewWidth, mViewHeight);
 		if (mIsPauseWhenLostFocus) {
 		    g.setColor(Color.BLACK);
 		    g.fillRect(0, 0, d.width, d.height);

@@ -222,6 +222,9 @@ public class ScoreFrame extends JFrame implements ActionListener {
 
             impressionPanel.add(impressionLabel, BorderLayout.NORTH);
             impressionPanel.add(mImpressionArea, BorderLayout.CENTER);
+            if (additionalPanel != null) {
+                impressionPanel.add(additionalPanel, BorderLayout.SOUTH);
+            }
 
             labelAndInputPanel.add(impressionPanel, BorderLayout.SOUTH);
 

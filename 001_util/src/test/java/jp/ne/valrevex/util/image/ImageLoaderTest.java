@@ -58,6 +58,7 @@ public class ImageLoaderTest {
     assertEquals(0x020100, rgb(crop, 9, 0));
 
     assertNull(loader.loadImage("no/such/image.png"));
+    assertNull("a missing sheet gives no cells", loader.loadImages("no/such/image.png", 0, 0, 10, 8, -1, -1, null));
   }
 
   @Test

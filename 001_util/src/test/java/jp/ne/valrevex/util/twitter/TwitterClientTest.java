@@ -1,6 +1,7 @@
 package jp.ne.valrevex.util.twitter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -119,6 +120,23 @@ public class TwitterClientTest {
     post();
     assertTrue(server.getStatuses().contains("Hello #tank3 "));
     assertTrue(settings.get("twitter_access_token") != null);
+  }
+
+  @Test
+  public void signingOutMakesTheSameClientAskForTheSignInAgain() throws Exception {
+    final Settings settings = settings();
+    final TwitterClient client = new TwitterClient(TwitterServer.EXAMPLE_KEY, TwitterServer.EXAMPLE_SECRET, settings);
+    new Thread(() -> client.tweet("Once", null, null)).start();
+    final Window signIn = dialog(MESSAGES.getString("oauth_title"));
+    enterPin(signIn, pinOf(signIn));
+    post();
+    new Thread(() -> client.tweet("Twice", null, null)).start();
+    click(dialog(MESSAGES.getString("tweet_title")), MESSAGES.getString("sign_out_button"));
+    click(dialog(MESSAGES.getString("sign_out_title")), "OK");
+    assertNull(settings.get("twitter_access_token"));
+    new Thread(() -> client.tweet("Thrice", null, null)).start();
+    click(dialog(MESSAGES.getString("oauth_title")), MESSAGES.getString("auth_cancel_button"));
+    assertFalse(server.getStatuses().contains("Thrice "));
   }
 
   @Test
