@@ -95,7 +95,7 @@ public class SKMCheckbox extends SKMButton
 			{
 				g.setColor(new SKMColor(mTextColor));
 			}
-			g.drawCenteringString(mText, mX + mOnImage.getWidth() + getWidth() / 2, mY
+			g.drawCenteringString(mText, mX + mOnImage.getWidth() + mWidth / 2, mY
 					+ mHeight / 2);
 		}
 		g.drawImage(mIsSelected ? mOnImage : mOffImage, mX, mY + getHeight()/2 - mOnImage.getHeight()/2 + 2);

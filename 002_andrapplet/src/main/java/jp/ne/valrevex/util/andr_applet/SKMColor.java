@@ -71,7 +71,7 @@ public class SKMColor
 		int i = (int)(1.0/(1.0-0.7));
 		if ( red == 0 && green == 0 && blue == 0)
 		{
-			return new SKMColor(i, i, i);
+			return new SKMColor(i, i, i, getAlpha());
 		}
 		if ( red > 0 && red < i ) red = i;
 		if ( green > 0 && green < i ) green = i;

@@ -25,7 +25,7 @@ public class SKMFont
 
 	public int getFontName()
 	{
-		String name = mFont.getFontName();
+		String name = mFont.getName();
 		if (name.equals("Serif"))
 		{
 			return SERIF;
@@ -61,15 +61,15 @@ public class SKMFont
 	{
 		if (name == SERIF)
 		{
-			return "SERIF";
+			return "Serif";
 		}
 		if (name == SANSSERIF)
 		{
-			return "SANSSERIF";
+			return "SansSerif";
 		}
 		if (name == MONOSPACED)
 		{
-			return "MONOSPACED";
+			return "Monospaced";
 		}
 		if (name == COURIER)
 		{

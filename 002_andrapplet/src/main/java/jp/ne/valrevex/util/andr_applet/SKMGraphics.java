@@ -834,12 +834,12 @@ public class SKMGraphics
 
 	public void setTransform(double m11, double m12, double m13, double m21, double m22, double m23, double m31, double m32, double m33)
 	{
-		g.setTransform(new AffineTransform((float)m11, (float)m12, (float)m13, (float)m21, (float)m22, (float)m23));
+		g.setTransform(new AffineTransform((float)m11, (float)m21, (float)m12, (float)m22, (float)m13, (float)m23));
 	}
 
 	public void transform(double m11, double m12, double m13, double m21, double m22, double m23, double m31, double m32, double m33)
 	{
-		g.transform(new AffineTransform((float)m11, (float)m12, (float)m13, (float)m21, (float)m22, (float)m23));
+		g.transform(new AffineTransform((float)m11, (float)m21, (float)m12, (float)m22, (float)m13, (float)m23));
 	}
 
 	/**

@@ -232,7 +232,7 @@ public class SKMImage
 		{
 			loader.cache(resourceName, image);// キャッシュに登録する
 		}
-		return new SKMImage(resourceName, image);
+		return (resourceName == null) ? new SKMImage(image) : new SKMImage(resourceName, image);
 	}
 
 	/**

@@ -59,6 +59,10 @@ public final class SKMImageLoader
 			}
 		}
 		Image[][] out = ImageLoader.getInstance().loadImages(filename, posX, posY, sepX, sepY, xNum, yNum, (Image[][])null);
+		if (out == null)
+		{
+			return image;
+		}
 		SKMImage[][] ret = image;
 		if (ret == null)
 		{

@@ -93,5 +93,19 @@ public class SKMDrawingTest {
     final SKMImage small = check.getResizedImage(8, 8);
     assertEquals(8, small.getBaseWidth());
     assertSame("kept in the cache by name and size", small.getImage(), check.getResizedImage(8, 8).getImage());
+    assertEquals("an image of no resource resized", 4,
+        new SKMImage(new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB)).getResizedImage(4, 4).getBaseWidth());
+  }
+
+  @Test
+  public void aNineValueMatrixTranslatesAndScales() {
+    mG.setColor(SKMColor.RED);
+    mG.setTransform(2, 0, 30, 0, 1, 20, 0, 0, 1);
+    mG.fillRect(0, 0, 1, 1);
+    mG.transform(1, 0, 5, 0, 1, 10, 0, 0, 1);
+    mG.fillRect(0, 0, 1, 1);
+    assertEquals(0xFFFF0000, at(31, 20));
+    assertEquals("scaled across", 0, at(32, 20));
+    assertEquals("then moved in its own scale", 0xFFFF0000, at(41, 30));
   }
 }

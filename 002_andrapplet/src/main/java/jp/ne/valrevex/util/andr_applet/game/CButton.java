@@ -38,7 +38,7 @@ public class CButton extends SKMButton{
                 upColor = upColor.darker();
                 downColor = downColor.darker();
             }
-            SKMLinearGradient lg = new SKMLinearGradient(mX, mY - mPadH, upColor, mX, mY + mHeight + 2 * mPadH, downColor);
+            SKMLinearGradient lg = new SKMLinearGradient(mX, mY - mPadH, upColor, mX, mY + mHeight + mPadH, downColor);
 
             //グラデーション描画を使用
             g.setGradient(lg);

@@ -266,7 +266,7 @@ public class GameCharacter {
 				int cy = (int) (viewCamera.getY());
 				minX = cx - dw / 2 + sizeW + Block.getMinSize();
 				maxX = cx + dw / 2 - sizeW - Block.getMinSize();
-				minY = cy - dh / 2 + sizeH - Block.getMinSize();
+				minY = cy - dh / 2 + sizeH + Block.getMinSize();
 				maxY = cy + dh / 2 - sizeH - Block.getMinSize();
 			}
 

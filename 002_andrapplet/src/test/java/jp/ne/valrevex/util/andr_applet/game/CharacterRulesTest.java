@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jp.ne.valrevex.util.ViewCamera;
+import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.ui.BaseApplet;
 
 /**
@@ -97,6 +99,34 @@ public class CharacterRulesTest {
     a.attackEach(b);
     assertEquals("through-damage takes none", 80, b.getEnergy());
     assertEquals(10, a.getEnergy());
+  }
+
+  @Test
+  public void aWallReflectingCharacterBouncesAtTheSameTopUnderACentredCamera() {
+    final Unit[] units = { new Unit(160, 90, 10), new Unit(160, 90, 10) };
+    for (final Unit u : units) {
+      u.mIsReflectOutWall = true;
+      u.mSpeedY = -40;
+    }
+    units[0].frames(3);
+    SKM.getManager().setViewCamera(new ViewCamera() {
+      @Override
+      public double getX() {
+        return 160;
+      }
+
+      @Override
+      public double getY() {
+        return 120;
+      }
+    });
+    try {
+      units[1].frames(3);
+    } finally {
+      SKM.getManager().setViewCamera(null);
+    }
+    assertTrue("bounced", 0 < units[0].getSpeedY());
+    assertEquals(units[0].getY(), units[1].getY());
   }
 
   @Test

@@ -62,6 +62,11 @@ public class GamePiecesTest {
     assertEquals(0, count(paint(number::paint), SKMColor.ORANGE));
     number.setNumber(3);
     assertTrue("down: the minus colour", 0 < count(paint(number::paint), SKMColor.RED));
+    final AnimNumber mono = new AnimNumber(20, 60, new SKMFont(SKMFont.MONOSPACED, SKMFont.PLAIN, 20));
+    mono.setNumber(5);
+    final SKMGraphics g = new SKMGraphics(null, new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB).createGraphics());
+    mono.paint(g);
+    assertEquals("the flash keeps the face", "Monospaced", g.getGraphics().getFont().getFamily());
   }
 
   @Test
