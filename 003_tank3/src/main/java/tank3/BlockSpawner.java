@@ -266,7 +266,7 @@ public final class BlockSpawner {
 				if (stage == 8) {
 					if (num == 4) {
 						num = 1;
-					} else if (num == 4 && rand.nextInt(2) == 0) {
+					} else if (num == 3 && rand.nextInt(2) == 0) {
 						num--;
 					}
 				} else if (MainView.isLastStage(stage)) {

@@ -148,6 +148,7 @@ public abstract class BossCharacter extends Enemy {
         double erate = (double) mEnergy / (double) mMaxEnergy;
         //まず、題名の長さを測る
         String title = "Boss";//表示する文字列
+        sg.setFont(titleFont);
         int w = sg.stringWidth(title);
         int mx = bin + w + 6;//表の幅
         sg.setColor(SKMColor.BLACK);
@@ -155,7 +156,6 @@ public abstract class BossCharacter extends Enemy {
         sg.fillRect(left, top, mx, wy);
         //白で題名書き出し
         sg.setColor(SKMColor.WHITE);
-        sg.setFont(titleFont);
         sg.drawString(title, left + 1, top + 16);
         //色グラデーション
         int r1 = 0;
@@ -208,8 +208,8 @@ public abstract class BossCharacter extends Enemy {
         }
         String energy = mEnergy + "/" + mMaxEnergy;
         //位置決め
-        int ew = sg.stringWidth(energy);
         sg.setFont(hpFont);
+        int ew = sg.stringWidth(energy);
         sg.drawString(energy, mx - ew, top + 15);
     }
 

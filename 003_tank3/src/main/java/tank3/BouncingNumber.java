@@ -106,7 +106,7 @@ public class BouncingNumber
     int diff = width * digitCount / 2 - width;
     for (int i = digitImages.length - 1; i >= 0; i--) {
       // 完成後：上に伸びていく
-      if (bouncing || (tick - ((i - digitImages.length - 1) << 2)) >= 0) {
+      if (bouncing || (tick - ((digitImages.length - 1 - i) << 2)) >= 0) {
         drawX[i] = centerX + diff - i * width;
         drawY[i] = yOffsets[i] - yPlus;
         g.drawImage(digitImages[i], drawX[i], drawY[i]);
@@ -115,7 +115,7 @@ public class BouncingNumber
   }
 
   public static void setEnabled(boolean flag) {
-    enabled = true;
+    enabled = flag;
   }
   
   static int[][] getLayout(int style, int golds, int order) {

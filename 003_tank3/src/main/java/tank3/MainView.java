@@ -654,7 +654,7 @@ public final class MainView extends GameView {
      * @return
      */
     public final GameCharacter findNearestEnemy(int x, int y) {
-        int len = 1000;//とりあえかなりデカい数字で
+        int len = Integer.MAX_VALUE;//とりあえかなりデカい数字で
         int obj_index = -1;
         GameCharacter gc;
         for (int i = mEnemies.size() - 1; i >= 0; i--) {
@@ -800,11 +800,11 @@ public final class MainView extends GameView {
     }
 
     public final void showError(String title, String mes) {
-        JOptionPane.showMessageDialog(this, mes, title, JOptionPane.WARNING_MESSAGE);
+        JOptionPane.showMessageDialog(this, mes, title, JOptionPane.ERROR_MESSAGE);
     }
 
     public final void showMessage(String title, String mes) {
-        JOptionPane.showMessageDialog(this, mes, title, JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(this, mes, title, JOptionPane.WARNING_MESSAGE);
     }
 
     public static void main(String args[]) {

@@ -141,6 +141,10 @@ public final class SpawnSettings implements Serializable {
 		return sb.toString();
 	}
 
+	public final int hashCode() {
+		return toString().hashCode();
+	}
+
 	public final boolean equals(Object inOther) {
 		if (!(inOther instanceof SpawnSettings)) {
 			return false;

@@ -155,7 +155,6 @@ SKMSwapFilter swapFilter = new SKMSwapFilter(2,1,0);
 	public final void loadDamageImages(int radius) {
 		mDamageR = radius;
 		mDamageImages = SKMImageLoader.getInstance().loadImages("plasma.png", 0,0, 36,36)[0];
-		mDamageR = 30;
 		for (int i = mDamageImages.length - 1; 0 <= i; i--) {
 			mDamageImages[i].resize(mDamageR<<1, mDamageR<<1);
 		}

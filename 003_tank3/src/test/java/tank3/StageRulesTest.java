@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static tank3.GameDriver.read;
 
+import java.awt.image.BufferedImage;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,12 +15,16 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import jp.ne.valrevex.util.andr_applet.SKMArray;
+import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.enemy.CurveEnemy2;
 import tank3.enemy.OrbitBoss;
+import tank3.enemy.SwayingEnemy;
+import tank3.shot.HomingMissile;
 
 /**
- * ステージのきまり: StageMap の部屋のコードと配置、BlockSpawner の部屋の記憶、TankBullet.create の種類と弾
+ * ステージのきまり: StageMap の部屋のコードと配置、BlockSpawner の部屋の記憶、TankBullet.create の種類と弾、敵と弾と数字の動き
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StageRulesTest {
@@ -110,6 +116,40 @@ public class StageRulesTest {
       TankBullet.create(100, 100, 0, 1, 60, mine, 0);
       assertEquals("60: a wandering bullet joins the enemies", "WanderBullet",
           game.enemies().get(before).getClass().getSimpleName());
+    });
+  }
+
+  @Test
+  public void a04PiecesMoveAndDrawAsSet() throws Exception {
+    game.whilePaused(() -> {
+      // 109 SwayingEnemy: 画面の上から、決めた速さで落ちてくる
+      final SwayingEnemy sway = new SwayingEnemy(300, 109);
+      sway.move(null);
+      final int top = sway.getY();
+      assertTrue("starts above the screen: " + top, top < -20);
+      for (int i = 0; i < 30; i++) {
+        sway.move(null);
+      }
+      assertTrue("falls about 4.2 a frame: " + (sway.getY() - top), 100 < sway.getY() - top);
+      sway.loadDamageImages(45);
+      assertEquals("the wreck's flames at the radius given", 45, read(sway, GameCharacter.class, "mDamageR"));
+      // 37 HomingMissile: 止まって、追いかけて、200フレームで弾ける
+      final HomingMissile missile = new HomingMissile(300, 100, Math.PI / 2, 3, 37, 0, game.view.getMine());
+      boolean burst = false;
+      for (int i = 0; i < 300 && !burst; i++) {
+        missile.move(new SKMArray<GameCharacter>());
+        burst = (Integer) read(missile, HomingMissile.class, "state") == 2;
+      }
+      assertTrue("bursts after homing", burst);
+      // 数字の表示を切ると描かない
+      final SKMGraphics g = new SKMGraphics(null, new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB).createGraphics());
+      final BouncingNumber number = new BouncingNumber(300, 300, 42);
+      BouncingNumber.setEnabled(false);
+      number.draw(g);
+      BouncingNumber.setEnabled(true);
+      assertEquals("not drawn while off", 0, ((int[]) read(number, BouncingNumber.class, "drawY"))[1]);
+      number.draw(g);
+      assertTrue(0 != ((int[]) read(number, BouncingNumber.class, "drawY"))[1]);
     });
   }
 }

@@ -25,7 +25,7 @@ public final class BossTurret extends BossCharacter  {
 	private int atcTimeC;
 	
 	//なぎなた
-	private int[] naginataLen=new int[]{//3ペア想定
+	private double[] naginataLen=new double[]{//3ペア想定
 			5,20,
 			30,10,
 			15,25};

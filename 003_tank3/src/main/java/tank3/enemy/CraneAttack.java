@@ -64,7 +64,7 @@ final class CraneAttack extends Enemy
 		int y = initY;
 		if (initY == -1)
 		{
-			y = SKM.getRandom().nextInt(80, sWidth - 80);
+			y = SKM.getRandom().nextInt(80, ((dir == 0) || (dir == 1) ? sWidth : sHeight) - 80);
 		}
 		mDir = dir;
 		mCount = 0;

@@ -36,7 +36,7 @@ final class DriftEnemy extends Enemy {
         setShotInfo(50, 40);
         mShotType = 4;
         mSpeed = 5;
-        setSpeedByRadian(rad, mSpeed);
+        setSpeedByRadian(r, mSpeed);
 
         mImages = new SKMImage[1][];
         mImages[0] = SKMImageLoader.getInstance().loadImages("enemy" + mType + ".png", 0, 0, 48, 48)[0];

@@ -317,14 +317,14 @@ public final class MineBoss extends BossCharacter
 						dashInterval = random.nextInt(230, 440);
 					}
 				}
-				for (int i = trails.size() - 1; i >= 0 ; --i)
+			}
+			for (int i = trails.size() - 1; i >= 0 ; --i)
+			{
+				SmokeEffect trail = (SmokeEffect)trails.get(i);
+				trail.nextFrame();
+				if (trail.isFinished())
 				{
-					SmokeEffect trail = (SmokeEffect)trails.get(i);
-					trail.nextFrame();
-					if (trail.isFinished())
-					{
-						trails.remove(i);
-					}
+					trails.remove(i);
 				}
 			}
 		}

@@ -115,7 +115,7 @@ public final class OrbitBoss extends BossCharacter {
             if (attackState == 1) {
                 if (mCount % 2 == 0 && mSizeW < 120) {
                     mSizeW += 3;
-                } else {
+                } else if (120 <= mSizeW) {
                     mSizeW = 120;
                 }
 

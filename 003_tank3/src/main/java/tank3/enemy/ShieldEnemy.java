@@ -175,6 +175,7 @@ final class ShieldEnemy extends Enemy {
         angle = (double) k * (Math.PI / 180.0);
         setSpeedByRadian(angle, mSpeed);
         modeTimer = SKM.getRandom().nextInt(100, 160);
+        mCount = 0;
       }
       if (mX < 32 + mSizeW / 2 || w - 32 - mSizeW / 2 < mX 
           || mY < 32 + mSizeH / 2 || h - 32 - mSizeH / 2 < mY) {

@@ -78,7 +78,7 @@ final class SnakeSegment extends Enemy {
 		if (leader == null) {
 			super.damaged(damage, whoIsHit);
 		}
-		pendingDamage = getRealDamage(damage, whoIsHit);
+		pendingDamage += getRealDamage(damage, whoIsHit);
 	}
 	
 	final void accelerate() {

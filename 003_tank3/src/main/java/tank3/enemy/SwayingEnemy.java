@@ -32,6 +32,7 @@ public final class SwayingEnemy extends Enemy {
         
         SKMRandomTool random = SKM.getRandom();
         setY(-mSizeH - random.nextInt(80));
+        fallY = mY;
         mCount = random.nextInt(5 * 10); //0-49
         
         mSpeedY = 4.2;
@@ -64,7 +65,7 @@ public final class SwayingEnemy extends Enemy {
             mCount = 0;
         }
         setX(baseX + (swayRight ? 1 : -1) * (i - quadraticOffset(mCount - 30)));
-        setY(SKMUtil.toInt(fallY - quadraticOffset(30 < mCount ? 60 - mCount : mCount)) / 8);
+        setY(SKMUtil.toInt(fallY - quadraticOffset(30 < mCount ? 60 - mCount : mCount) / 8));
     }
     
     static private int quadraticOffset(int t) {

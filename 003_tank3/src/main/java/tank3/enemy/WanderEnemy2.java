@@ -120,7 +120,7 @@ public final class WanderEnemy2
         int[][] mData = new int[][]{{10, 10, offset - 16, -16 - offset, -20, -9, 19, 6, 6, 14, 30, -9, -20, 14},
                 {-8, 8, 18, -18, -6, -6, 14, 14, -8, -11, -13, 6, 6, 0}};
         double di;
-        double sin = Math.sin(di = this.angle * 45.0d * 0.017453292519943295d);
+        double sin = Math.sin(di = this.angle);
         double cos = Math.cos(di);
         int i = mData[0].length - 1;
         while (0 <= i) {

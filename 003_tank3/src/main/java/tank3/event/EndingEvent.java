@@ -198,6 +198,9 @@ public final class EndingEvent extends EventBase {
 	@Override
 	public final void finish() {
 		super.finish();
+		if (stageImage != null) {
+			stageImage.release();
+		}
 		SKM.getManager().reset();
 	}
 

@@ -215,9 +215,9 @@ final class LoginDialog
 
       this.password  = password2;
       //UIを更新
+      setInputEnabled(false);
       setTitle("通信中...");
       connecting = true;
-      setInputEnabled(false);
 
       //通信を開始
       finished = true;

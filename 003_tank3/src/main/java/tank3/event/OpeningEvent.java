@@ -380,8 +380,7 @@ public final class OpeningEvent extends EventBase {
         }
         setPhase(5);
       } else {
-        savedCursor = 0;
-        setPhase(3);
+        setPhase(8);
       }
     }
         break;

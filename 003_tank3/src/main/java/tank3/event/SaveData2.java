@@ -24,6 +24,9 @@ final class SaveData2 implements Serializable {
 				slotTexts[i] = "";
 			}
 		}
+		if (DATA_MAX < strs.length) {
+			selected = Integer.parseInt(strs[DATA_MAX]);
+		}
 	}
 	final String getSlotText(final int index) {
 		if (index < 0 || DATA_MAX <= index) return "";
@@ -69,6 +72,7 @@ final class SaveData2 implements Serializable {
 			if (i != 0) sb.append(",");
 			sb.append(slotTexts[i]);
 		}
+		sb.append(",").append(selected);
 		return sb.toString();
 	}
 	
@@ -77,7 +81,7 @@ final class SaveData2 implements Serializable {
 		if (!(obj instanceof SaveData2)) return false;
 		SaveData2 saveData2 = (SaveData2)obj;
 		for (int i =0; i < DATA_MAX; i++) {
-			if (slotTexts[i] != saveData2.slotTexts[i]) return false;
+			if (!slotTexts[i].equals(saveData2.slotTexts[i])) return false;
 		}
 		return true;
 	}

@@ -101,6 +101,7 @@ final class SaveLoader {
 					Thread.sleep(20L);
 					if (dialog.isFinished()) {
 						if (dialog.isCancelled()) {
+							loginFrame.dispose();
 							return false;
 						}
 						playerName = dialog.getPlayerName();
@@ -127,12 +128,12 @@ final class SaveLoader {
 		// 保存されているプレイヤー情報を使ってロード
 		if (requestLoad(playerName, password, message)) {
 			if (message[0] != null) {
-				((MainView)SKM.getManager()).showError(SKM.getI18N().getString("LoadProc.load"), message[0]);
+				((MainView)SKM.getManager()).showMessage(SKM.getI18N().getString("LoadProc.load"), message[0]);
 			}
 			return true;
 		}
 		if (message[0] != null) {
-			((MainView)SKM.getManager()).showMessage(SKM.getI18N().getString("LoadProc.load_error"), message[0]);
+			((MainView)SKM.getManager()).showError(SKM.getI18N().getString("LoadProc.load_error"), message[0]);
 		}
 		ServerConnector.setSavedName(null);
 		ServerConnector.setSavedPassword(null);

@@ -41,14 +41,15 @@ public final class ScrollEvent extends EventBase {
 		int drawW = manager.getDrawWidth();
 		int drawH = manager.getDrawHeight();
 		int mineStepX = SKMUtil.toInt((drawW - 64) / SKMUtil.toInt(drawW / 8));
+		int mineStepY = SKMUtil.toInt((drawH - 64) / SKMUtil.toInt(drawH / 8));
 		if (direction == 6) {
 			mapOffsetY = -drawH;
 			deltaY = 8;
-			mineDeltaY = mineStepX;
+			mineDeltaY = mineStepY;
 		} else if (direction == 2) {
 			mapOffsetY = drawH;
 			deltaY = -8;
-			mineDeltaY = -mineStepX;
+			mineDeltaY = -mineStepY;
 		} else if (direction == 4) {
 			mapOffsetX = -drawW;
 			deltaX = 8;

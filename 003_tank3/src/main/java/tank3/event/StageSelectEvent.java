@@ -522,7 +522,7 @@ public final class StageSelectEvent extends EventBase {
     int alpha = 80;
     if (stageGroup == selectedGroup) {
       if (phase == 3) {
-        alpha = SKMUtil.toInt(count*175/15);
+        alpha = SKMUtil.toInt(80+count*175/15);
       } else {
         alpha = 255;
       }
@@ -725,6 +725,12 @@ public final class StageSelectEvent extends EventBase {
     if (snapshotImage != null) {
       snapshotImage.release();
       snapshotImage = null;
+    }
+    if (floorImages != null) {
+      for (int i = 0; i < floorImages.length; i++) {
+        floorImages[i].release();
+      }
+      floorImages = null;
     }
   }
 }

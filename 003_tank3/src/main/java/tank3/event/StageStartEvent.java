@@ -109,7 +109,7 @@ public final class StageStartEvent extends EventBase {
             //---------------
             // ドアがしまる
             //---------------
-            if (SKM.getManager().getDrawWidth() / 2 < mCount * 6) {
+            if (SKM.getManager().getDrawHeight() / 2 < mCount * 6) {
                 setPhase(1);
                 for (int i = mSKMFlowStrings.length - 1; i >= 0; i--) {
                     mSKMFlowStrings[i].setSpeedXY(-0.5, -0.5, 16);

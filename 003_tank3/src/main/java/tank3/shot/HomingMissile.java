@@ -64,7 +64,7 @@ public final class HomingMissile extends TankBullet
       if (mCount == 200)
       {
         mSpeedX = mSpeedY = 0;
-        state = 1;
+        state = 2;
         mCount = 0;
       }
       if (mY > SKM.getManager().getDrawHeight() + mSizeH)
