@@ -33,6 +33,10 @@ public class ButtonsExampleTest {
     BaseApplet.startApplication("Buttons", game, 608, 400);
     // 窓の管理のない画面ではフォーカスが来ないので、来たことにする(ゲームはフォーカスがあるときだけクリックを受ける)
     SwingUtilities.invokeAndWait(() -> game.dispatchEvent(new FocusEvent(game, FocusEvent.FOCUS_GAINED)));
+    // ゲームのループが回り出してから押す(ポーズボタンができる前や、最初の遅いフレームの間に押して離すと読まれない)
+    for (int i = 0; i < 500 && (Integer) read(game, BaseApplet.class, "mCount") < 30; i++) {
+      Thread.sleep(20);
+    }
   }
 
   /** 左ボタンで押して離す(ゲームが1フレーム以上読めるように間をあける) */
