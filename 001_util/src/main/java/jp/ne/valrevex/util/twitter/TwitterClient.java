@@ -301,6 +301,16 @@ public class TwitterClient extends JDialog {
 		}
 	}
 	
+	//接続情報を削除（再認証させる）：設定からも、このクライアントからも
+	private final void forgetAccessToken() {
+		if (mSettings != null) {
+			mSettings.remove("twitter_access_token");
+			mSettings.remove("twitter_access_token_secret");
+			mSettings.save();
+		}
+		init();
+	}
+
 	private final void sendTweet(String baseTweet) {
 		Object okText = UIManager.get("OptionPane.okButtonText");
 		Object yesText = UIManager.get("OptionPane.yesButtonText");
@@ -359,13 +369,7 @@ public class TwitterClient extends JDialog {
 					JOptionPane.showConfirmDialog(this, 
 							errorMessage, 
 							mI18N.getString("tweet_failed_title"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
-					//接続情報を削除（再認証させる）
-					if (mSettings != null) {
-						mSettings.remove("twitter_access_token");
-						mSettings.remove("twitter_access_token_secret");
-						mSettings.save();
-					}
-					init();
+					forgetAccessToken();
 				}
 			} else if (ret.equals(JOptionPane.NO_OPTION)) {
 				//ログアウトの場合
@@ -373,13 +377,7 @@ public class TwitterClient extends JDialog {
 				JOptionPane.showConfirmDialog(this, 
 						mI18N.getString("sign_out_message"), 
 						mI18N.getString("sign_out_title"), JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
-				//接続情報を削除（再認証させる）
-				if (mSettings != null) {
-					mSettings.remove("twitter_access_token");
-					mSettings.remove("twitter_access_token_secret");
-					mSettings.save();
-				}
-				init();
+				forgetAccessToken();
 			}
 		}
 		UIManager.put("OptionPane.okButtonText", okText);	//OK,Yes,No戻す
