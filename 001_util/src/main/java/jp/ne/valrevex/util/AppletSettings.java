@@ -118,12 +118,12 @@ public class AppletSettings extends SettingsBase
     {
       return def;
     }
-    String keya = key;
-    if (mCommonNames.contains(keya) == false)
+    String cookieKey = key;
+    if (mCommonNames.contains(cookieKey) == false)
     {
-      keya += mAppName;
+      cookieKey += mAppName;
     }
-    CookieData cdata = mCookie.get(keya);
+    CookieData cdata = mCookie.get(cookieKey);
     if (cdata != null)
     {
       return cdata.getValue();
@@ -143,12 +143,12 @@ public class AppletSettings extends SettingsBase
     {
       return;
     }
-    String keya = key;
-    if (mCommonNames.contains(keya) == false)
+    String cookieKey = key;
+    if (mCommonNames.contains(cookieKey) == false)
     {
-      keya += mAppName;
+      cookieKey += mAppName;
     }
-    mCookie.set(keya, value);
+    mCookie.set(cookieKey, value);
   }
 
   @Override
@@ -158,12 +158,12 @@ public class AppletSettings extends SettingsBase
     {
       return;
     }
-    String keya = key;
-    if (mCommonNames.contains(keya) == false)
+    String cookieKey = key;
+    if (mCommonNames.contains(cookieKey) == false)
     {
-      keya += mAppName;
+      cookieKey += mAppName;
     }
-    mCookie.remove(keya);
+    mCookie.remove(cookieKey);
   }
 
   private boolean mIsAvailable;

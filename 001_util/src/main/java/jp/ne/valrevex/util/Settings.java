@@ -84,9 +84,9 @@ public class Settings extends SettingsBase {
   }
 
   @Override
-  public void set(final String key, final String def) {
+  public void set(final String key, final String value) {
     if (mSettings != null) {
-      mSettings.set(key, def);
+      mSettings.set(key, value);
     }
   }
 

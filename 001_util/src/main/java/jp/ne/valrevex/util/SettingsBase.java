@@ -23,19 +23,19 @@ public abstract class SettingsBase {
 
   public abstract String get(String key, String def);
 
-  public void set(final String key, final int def) {
-    set(key, Integer.toString(def));
+  public void set(final String key, final int value) {
+    set(key, Integer.toString(value));
   }
 
-  public void set(final String key, final double def) {
-    set(key, Double.toString(def));
+  public void set(final String key, final double value) {
+    set(key, Double.toString(value));
   }
 
-  public void set(final String key, final boolean def) {
-    set(key, Boolean.toString(def));
+  public void set(final String key, final boolean value) {
+    set(key, Boolean.toString(value));
   }
 
-  public abstract void set(String key, String def);
+  public abstract void set(String key, String value);
 
   public abstract void remove(String key);
 
