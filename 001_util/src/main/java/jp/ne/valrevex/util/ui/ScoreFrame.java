@@ -183,22 +183,22 @@ public class ScoreFrame extends JFrame implements ActionListener {
         JPanel inputPanel = new JPanel(new GridLayout(2, 1));
 
         // ユーザ名と入力フィールド
-        JLabel uidLabel_ = new JLabel(mI18N.getString("codename"));
+        JLabel uidLabel = new JLabel(mI18N.getString("codename"));
         mUidTf = new ExJTextField(sUid, 16);
         mUidTf.addActionListener(this);
         // 最大長さを設定する。
-        mUidTf.setMaxLength(16);
+        mUidTf.setMaxLength(MineUtil.NAME_MAX);
 
-        labelPanel.add(uidLabel_);
+        labelPanel.add(uidLabel);
         inputPanel.add(mUidTf);
 
         // パスワード
-        JLabel pwdLabel_ = new JLabel(mI18N.getString("password"));
+        JLabel pwdLabel = new JLabel(mI18N.getString("password"));
         mPwdTf = new JPasswordField(sPwd, 16);
         mPwdTf.setEchoChar('*');
         mPwdTf.addActionListener(this);
 
-        labelPanel.add(pwdLabel_);
+        labelPanel.add(pwdLabel);
         inputPanel.add(mPwdTf);
 
         labelAndInputPanel.add(labelPanel, BorderLayout.WEST);
@@ -240,21 +240,21 @@ public class ScoreFrame extends JFrame implements ActionListener {
         mSendScoreButton.addActionListener(this);
         buttonPanel.add(mSendScoreButton);
 
-        JButton eButton = new JButton(mI18N.getString("explain_button"));
-        eButton.setActionCommand("explain");
-        eButton.addActionListener(this);
-        buttonPanel.add(eButton);
+        JButton explainButton = new JButton(mI18N.getString("explain_button"));
+        explainButton.setActionCommand("explain");
+        explainButton.addActionListener(this);
+        buttonPanel.add(explainButton);
 
-        JButton rButton = new JButton(mI18N.getString("register_button"));
-        rButton.setActionCommand("register");
-        rButton.addActionListener(this);
-        buttonPanel.add(rButton);
+        JButton registerButton = new JButton(mI18N.getString("register_button"));
+        registerButton.setActionCommand("register");
+        registerButton.addActionListener(this);
+        buttonPanel.add(registerButton);
 
         if (mRankingUrl != null) {
-            JButton kButton = new JButton(mI18N.getString("ranking_button"));
-            kButton.setActionCommand("ranking");
-            kButton.addActionListener(this);
-            buttonPanel.add(kButton);
+            JButton rankingButton = new JButton(mI18N.getString("ranking_button"));
+            rankingButton.setActionCommand("ranking");
+            rankingButton.addActionListener(this);
+            buttonPanel.add(rankingButton);
         }
 
         JButton closeButton = new JButton(mI18N.getString("close_button"));
@@ -344,16 +344,16 @@ public class ScoreFrame extends JFrame implements ActionListener {
             }
         }
 
-        String retStr = mConnectUtil.connectUrl(data.toString());
+        String retStr = mConnectUtil.connectUrl(data);
         if (retStr == null) {
-            return -3; // 応答が得られなかった場合
+            return ConnectUtil.ERROR_CONNECTION; // 応答が得られなかった場合
         }
 
         int ret = 0;
         try {
             ret = Integer.parseInt(retStr);
         } catch (Exception e) {
-            return -3; // 応答が数値でなかった場合
+            return ConnectUtil.ERROR_CONNECTION; // 応答が数値でなかった場合
         }
         return ret;
     }
@@ -440,7 +440,7 @@ public class ScoreFrame extends JFrame implements ActionListener {
 
         if (command.equals("ranking")) {
             // 順位が表示されるようにパラメータを追加する。
-            String rankingUrl = new String(mRankingUrl);
+            String rankingUrl = mRankingUrl;
             if (rankingUrl.indexOf("?") == -1) {
                 rankingUrl += "?";
             } else {
@@ -456,7 +456,7 @@ public class ScoreFrame extends JFrame implements ActionListener {
             explainLabel.setFont(new Font("Monospaced", Font.PLAIN, 14));
 
             String explain = mI18N.getString("explain");
-            explain = explain.replace("$max_name_length", "16");
+            explain = explain.replace("$max_name_length", "" + MineUtil.NAME_MAX);
             explain = explain.replace(
                     "$invalid_letters", MineUtil.getInvalidLetters());
             explainLabel.setText(explain);
@@ -518,7 +518,7 @@ public class ScoreFrame extends JFrame implements ActionListener {
         int len = uid.length();
         boolean onlySpace = true;
         StringBuffer tmp = new StringBuffer();
-        for (int i = 0; i < len && i < 16; i++) {
+        for (int i = 0; i < len && i < MineUtil.NAME_MAX; i++) {
             char c = uid.charAt(i);
             if (c != ' ') {
                 onlySpace = false;
@@ -533,13 +533,13 @@ public class ScoreFrame extends JFrame implements ActionListener {
         }
 
         String userId = tmp.toString();
-        if (16 < userId.length()) {
+        if (MineUtil.NAME_MAX < userId.length()) {
             mMainLabel.setText(mI18N.getString("error_too_long_name"));
             resizeFrame();
             return;
         }
 
-        if (16 < pwd.length()) {
+        if (MineUtil.PASSWORD_MAX < pwd.length()) {
             mMainLabel.setText(mI18N.getString("error_too_long_password"));
             resizeFrame();
             return;
