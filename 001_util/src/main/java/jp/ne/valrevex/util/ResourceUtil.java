@@ -42,7 +42,7 @@ public final class ResourceUtil {
         }
         list.add(line);
       }
-      return (String[]) (list.toArray(new String[list.size()]));
+      return list.toArray(new String[list.size()]);
     } catch (final IOException ioe) {
       if (showException__) {
         ioe.printStackTrace();

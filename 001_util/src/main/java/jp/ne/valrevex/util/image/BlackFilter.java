@@ -5,9 +5,9 @@ import java.awt.image.RGBImageFilter;
 public final class BlackFilter extends RGBImageFilter {
   private final int black_;
 
-  public BlackFilter(final int a) {
+  public BlackFilter(final int black) {
     canFilterIndexColorModel = true;
-    black_ = a;
+    black_ = black;
   }
 
   @Override

@@ -593,7 +593,7 @@ public class BaseApplet extends JApplet implements Runnable {
      * @param fps フレームレート
      */
     protected void setRunFps(int fps) {
-        mRunMspf = 1000.0 / (double)fps;
+        mRunMspf = 1000.0 / fps;
     }
     
     /**
@@ -1081,7 +1081,7 @@ public class BaseApplet extends JApplet implements Runnable {
 		String message = "See you again!";
 		FontMetrics fm = g.getFontMetrics();
 		g.setColor(Color.red);
-		g.drawString("See you again!", (d.width - fm.stringWidth("See you again!")) / 2, d.height / 2 + fm.getDescent());
+		g.drawString(message, (d.width - fm.stringWidth(message)) / 2, d.height / 2 + fm.getDescent());
 	}
 
     protected void paintButtons(Graphics2D g) {
