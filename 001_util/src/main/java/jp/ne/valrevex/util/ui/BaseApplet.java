@@ -127,7 +127,7 @@ public class BaseApplet extends JApplet implements Runnable {
     private boolean mIsButtonMouseOverEnabled;
     
     /** 実行間隔(ミリ秒) */
-    private double mRunMspf = 33.333333333333336;
+    private double mRunMspf = 1000.0 / 30;
 
     /** マウス左ボタンが押されているかのフラグ(true:押されている false:押されていない) */
     protected boolean mIsMouseLeftPressed;
