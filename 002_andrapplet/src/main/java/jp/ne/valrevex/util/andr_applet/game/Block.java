@@ -10,7 +10,7 @@ public class Block extends GameCharacter {
     private static int sMinSize = 30;
 
     public Block(double x, double y, int type){
-        super(x, y, 0x4000 | type);
+        super(x, y, MASK_TYPE_BLOCK | type);
     }
     public static void setMinSize(int size) {
         sMinSize = size;

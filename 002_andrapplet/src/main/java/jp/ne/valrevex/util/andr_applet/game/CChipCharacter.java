@@ -1,5 +1,6 @@
 package jp.ne.valrevex.util.andr_applet.game;
 
+import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMArray;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
@@ -16,7 +17,7 @@ public class CChipCharacter extends ShotCharacter {
     public CChipCharacter(double x, double y, int type, int w, int h, int animKizami, String imageName){
         super(x, y, type);
         mAnimKizami = animKizami;
-        mDir = 2;
+        mDir = SKM.DIR_DOWN;
         mImages = SKMImageLoader.getInstance().loadImages(imageName, 0, 0, w, h);
         mIsNotDieOut = true;
         setMaxAndSize(w, h);
@@ -50,15 +51,15 @@ public class CChipCharacter extends ShotCharacter {
         if (dx != 0 || dy != 0) {
             if (Math.abs(dx) < Math.abs(dy)) {
                 if (dy < 0) {
-                    mDir = 0;
+                    mDir = SKM.DIR_UP;
                 } else {
-                    mDir = 2;
+                    mDir = SKM.DIR_DOWN;
                 }
             } else {
                 if (dx < 0) {
-                    mDir = 3;
+                    mDir = SKM.DIR_LEFT;
                 } else {
-                    mDir = 1;
+                    mDir = SKM.DIR_RIGHT;
                 }
             }
         }

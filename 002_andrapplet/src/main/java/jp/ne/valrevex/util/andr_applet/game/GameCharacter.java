@@ -93,8 +93,8 @@ public class GameCharacter {
 		mMaxDamageCount = 20;
 		mDeadCount = 100;
 		setPowerRate(1.0);
-		mGuardRate = new double[1];
-		for (int i = 0; 0 <= i; i--) {
+		mGuardRate = new double[GUARD_NUM];
+		for (int i = GUARD_NUM - 1; 0 <= i; i--) {
 			mGuardRate[i] = 1.0;
 		}
 	}
@@ -311,7 +311,7 @@ public class GameCharacter {
 		if (d >= 0) {
 			return (int) d;
 		}
-		return ((d * 10) % 10 == 0) ? (double) (int) d : (int) (d - 1);
+		return ((d * 10) % 10 == 0) ? (int) d : (int) (d - 1);
 	}
 
 	// 簡単な移動
@@ -652,8 +652,8 @@ public class GameCharacter {
 				double rad = i * 2 * Math.PI / 5.0 - Math.PI / 2;
 				base[0][i * 2] = (int) (r * Math.cos(rad));
 				base[1][i * 2] = (int) (r * Math.sin(rad));
-				base[0][i * 2 + 1] = (int) (r / 2 * Math.cos(rad + 0.6283185307179586));
-				base[1][i * 2 + 1] = (int) (r / 2 * Math.sin(rad + 0.6283185307179586));
+				base[0][i * 2 + 1] = (int) (r / 2 * Math.cos(rad + Math.PI / 5));
+				base[1][i * 2 + 1] = (int) (r / 2 * Math.sin(rad + Math.PI / 5));
 			}
 			int c = (count - 15);
 			int dx = count;

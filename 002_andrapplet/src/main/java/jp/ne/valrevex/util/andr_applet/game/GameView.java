@@ -13,6 +13,7 @@ import jp.ne.valrevex.util.andr_applet.SKMFlowString;
 import jp.ne.valrevex.util.andr_applet.SKMGraphics;
 import jp.ne.valrevex.util.andr_applet.SKMImage;
 import jp.ne.valrevex.util.andr_applet.SKMImageLoader;
+import jp.ne.valrevex.util.andr_applet.SKMMouse;
 import jp.ne.valrevex.util.andr_applet.SKMUtil;
 import jp.ne.valrevex.util.andr_applet.SKMView;
 import jp.ne.valrevex.util.andr_applet.game.event.EventManager;
@@ -65,7 +66,7 @@ public class GameView extends SKMView {
 	public GameView() {
 		SKMImageLoader.getInstance().setUseCache(true);
 		mEvents = new EventManager();
-		mMine = new ShotCharacter(0.0, 0.0, 4096);
+		mMine = new ShotCharacter(0.0, 0.0, GameCharacter.MASK_TYPE_MINE);
 		mMap = new GameMapBase();
 		mFlowStrings = new SKMFlowString[10];
 		mEnemies = new SKMArray<GameCharacter>();
@@ -350,13 +351,13 @@ public class GameView extends SKMView {
 
 	/** mouse処理_sub mousePressed  */
 	protected void myMousePressed(MouseEvent me){
-		int button = 0;// 左が0
+		int button = SKMMouse.LEFT_BUTTON;// 左
 		if (SwingUtilities.isRightMouseButton(me)) {
 			// 右
-			button = 2;
+			button = SKMMouse.RIGHT_BUTTON;
 		} else if (SwingUtilities.isMiddleMouseButton(me)) {
 			// 中央
-			button = 1;
+			button = SKMMouse.CENTER_BUTTON;
 		}
 		myMousePressed(me.getX(), me.getY(), button);
 	}
@@ -380,13 +381,13 @@ public class GameView extends SKMView {
 
 	/** mouse処理_sub mouseReleased  */
 	protected void myMouseReleased(MouseEvent me) {
-		int button = 0;// 左が0
+		int button = SKMMouse.LEFT_BUTTON;// 左
 		if (SwingUtilities.isRightMouseButton(me)) {
 			// 右
-			button = 2;
+			button = SKMMouse.RIGHT_BUTTON;
 		} else if (SwingUtilities.isMiddleMouseButton(me)) {
 			// 中央
-			button = 1;
+			button = SKMMouse.CENTER_BUTTON;
 		}
 		myMouseReleased(me.getX(), me.getY(),button);
 	}

@@ -9,7 +9,7 @@ public class Item extends GameCharacter{
 	 * @param type 種類
 	 */
 	public Item(double x, double y, int type) {
-		super(x,y,0x2000 | type);
+		super(x,y,MASK_TYPE_ITEM | type);
 		mDamage = 0;
 	}
 }
