@@ -58,7 +58,7 @@ public final class SKMImageLoader
 				filename = SKMImage.getBasePath() + filename;
 			}
 		}
-		Image[][] out = ImageLoader.getInstance().loadImages(filename, posX, posY, sepX, sepY, xNum, yNum, (Image[][])null);
+		Image[][] out = ImageLoader.getInstance().loadImages(filename, posX, posY, sepX, sepY, xNum, yNum, null);
 		if (out == null)
 		{
 			return image;
@@ -117,7 +117,7 @@ public final class SKMImageLoader
 	 */
 	public final SKMImage[][] loadImages(String filename, int posX, int posY, int sep, int yWidth)
 	{
-		return loadImages(filename, posX, posY, sep, yWidth, -1, -1, (SKMImage[][])null);
+		return loadImages(filename, posX, posY, sep, yWidth, -1, -1, null);
 	}
 
 	/**

@@ -27,11 +27,11 @@ public class EventBase {
 		
 	}
 		
-	public boolean mousePressed(double mx, double my, int modifiers) {
+	public boolean mousePressed(double mx, double my, int button) {
 		return false;
 	}
 
-	public boolean mouseReleased(double mx, double my, int modifiers) {
+	public boolean mouseReleased(double mx, double my, int button) {
 		return false;
 	}
   

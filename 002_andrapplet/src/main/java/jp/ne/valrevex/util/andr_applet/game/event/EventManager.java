@@ -19,11 +19,11 @@ public class EventManager {
 	  return (mEvents.size() != 0);
   }
   
-  public boolean mousePressed(double mx, double my, int modifiers) {
+  public boolean mousePressed(double mx, double my, int button) {
 	  if (mEvents.size() == 0) {
 		  return false;
 	  } else {
-		  if (mEvents.get(mEvents.size() - 1).mousePressed(mx, my, modifiers)) {
+		  if (mEvents.get(mEvents.size() - 1).mousePressed(mx, my, button)) {
 			  return true;
 		  } else {
 			  return false;
@@ -31,11 +31,11 @@ public class EventManager {
 	  }
   }
   
-  public boolean mouseReleased(double mx, double my, int modifiers) {
+  public boolean mouseReleased(double mx, double my, int button) {
 	  if (mEvents.size() == 0) {
 		  return false;
 	  } else {
-		  if (mEvents.get(mEvents.size() - 1).mouseReleased(mx, my, modifiers)) {
+		  if (mEvents.get(mEvents.size() - 1).mouseReleased(mx, my, button)) {
 			  return true;
 		  } else {
 			  return false;
