@@ -1,5 +1,7 @@
 package tank3;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JOptionPane;
 
 import jp.ne.valrevex.util.I18N;
@@ -34,7 +36,7 @@ public final class MainView extends GameView {
     //ショットキー
     private boolean mIsRapidFire;
     //Ctrlキー
-    private boolean mIsSPressed;
+    private boolean mIsDashPressed;
     //長押しモード
     private boolean mHoldMode;
     private boolean[] mIsClear;
@@ -90,7 +92,7 @@ public final class MainView extends GameView {
             mIsClear[i] = false;
         }
         //Start Scene
-        setPhase(0);
+        setPhase(PHASE_OPENING);
     }
 
     /*
@@ -102,7 +104,7 @@ public final class MainView extends GameView {
         mIsLeftKeyPressed = false;
         mIsDownKeyPressed = false;
         mIsUpKeyPressed = false;
-        mIsSPressed = false;
+        mIsDashPressed = false;
         mIsCPressed = false;
         mIsRapidFire = false;
         mHoldMode = false;
@@ -150,39 +152,39 @@ public final class MainView extends GameView {
      * キー押したときのアレ
      */
     @Override
-    protected final boolean gameKeyPressed(int keyCode, boolean is_rotate, boolean is_mirror, boolean can_reverse) {
-        if (super.gameKeyPressed(keyCode, is_rotate, is_mirror, can_reverse)) {
+    protected final boolean gameKeyPressed(int keyCode, boolean isShift, boolean isCtrl, boolean isAlt) {
+        if (super.gameKeyPressed(keyCode, isShift, isCtrl, isAlt)) {
             return true;
         }
         //キー入力無効
         if (mMine.getEnergy() <= 0) {
             return false;
         }
-        //Shift(16) / C(67)
-        if ((keyCode == 16) || (keyCode == 67)) {
+        //Shift / C
+        if ((keyCode == KeyEvent.VK_SHIFT) || (keyCode == KeyEvent.VK_C)) {
             if (mHoldMode) {
                 mIsCPressed = !mIsCPressed;
             } else {
                 mIsCPressed = true;
             }
-        } else if (keyCode == 17) {
+        } else if (keyCode == KeyEvent.VK_CONTROL) {
             //Ctrl
-            mIsSPressed = true;
-        } else if ((isDecideKey(keyCode)) || (keyCode == 32)) {
+            mIsDashPressed = true;
+        } else if ((isDecideKey(keyCode)) || (keyCode == KeyEvent.VK_SPACE)) {
             mIsRapidFire = true;
         }
         //数字キーならオプション
-        if ((48 <= keyCode) && (keyCode <= 57)) {
-            if (keyCode == 48) {
+        if ((KeyEvent.VK_0 <= keyCode) && (keyCode <= KeyEvent.VK_9)) {
+            if (keyCode == KeyEvent.VK_0) {
                 //長押しモード
                 mHoldMode = !mHoldMode;
                 getSoundPlayer().play("select");
-            } else if (keyCode == 49) {
+            } else if (keyCode == KeyEvent.VK_1) {
                 //次のオプション
                 if (((TankBase) mMine).cycleOption(true) == false) {
                     getSoundPlayer().play("beep");
                 }
-            } else if (keyCode == 50) {
+            } else if (keyCode == KeyEvent.VK_2) {
                 //前のオプション
                 if (((TankBase) mMine).cycleOption(false) == false) {
                     getSoundPlayer().play("beep");
@@ -196,21 +198,21 @@ public final class MainView extends GameView {
      * キー離したときのアレ
      */
     @Override
-    protected final boolean gameKeyReleased(int keyCode, boolean is_rotate, boolean is_mirror, boolean can_reverse) {
-        if (super.gameKeyReleased(keyCode, is_rotate, is_mirror, can_reverse)) {
+    protected final boolean gameKeyReleased(int keyCode, boolean isShift, boolean isCtrl, boolean isAlt) {
+        if (super.gameKeyReleased(keyCode, isShift, isCtrl, isAlt)) {
             return true;
         }
         //キー入力無効
         if (mMine.getEnergy() <= 0) {
             return false;
         }
-        if (keyCode == 67 || keyCode == 16) {
+        if (keyCode == KeyEvent.VK_C || keyCode == KeyEvent.VK_SHIFT) {
             if (mHoldMode == false) {
                 mIsCPressed = false;
             }
-        } else if (keyCode == 17) {
-            mIsSPressed = false;
-        } else if ((isDecideKey(keyCode)) || (keyCode == 32)) {
+        } else if (keyCode == KeyEvent.VK_CONTROL) {
+            mIsDashPressed = false;
+        } else if ((isDecideKey(keyCode)) || (keyCode == KeyEvent.VK_SPACE)) {
             mIsRapidFire = false;
         }
         return true;
@@ -221,25 +223,25 @@ public final class MainView extends GameView {
      */
     protected final void mySetPhase(int phase) {
         switch (phase) {
-            case 0:
+            case PHASE_OPENING:
                 //オープニング
                 mEvents.setEvent(new OpeningEvent());
                 break;
-            case 1:
+            case PHASE_STAGE_START:
                 //ステージセレクト
                 clearExplosions();
                 mEvents.setEvent(new StageSelectEvent());
                 mEvent = 0;
                 break;
-            case 3:
+            case PHASE_STAGE_CLEAR:
                 //ステージクリア
                 mEvents.setEvent(new StageEndEvent());
                 break;
-            case 4:
+            case PHASE_ENDING:
                 //エンディング
                 mEvents.setEvent(new EndingEvent());
                 break;
-            case 5:
+            case PHASE_GAMEOVER:
                 //ゲームオーバー
                 mEvents.setEvent(new GameoverEvent());
                 break;
@@ -256,7 +258,7 @@ public final class MainView extends GameView {
             mEvents.runEvent();
             if (mEvents.isEventFinished()) {
                 mEvents.removeFinishedEvents();
-                setPhase(1);
+                setPhase(PHASE_STAGE_START);
             }
         }
     }
@@ -275,7 +277,7 @@ public final class MainView extends GameView {
                         mEvents.setEvent(new StageStartEvent());
                         mEvent = 1;
                     } else {
-                        setPhase(2);
+                        setPhase(PHASE_GAME);
                     }
                 }
             }
@@ -295,15 +297,15 @@ public final class MainView extends GameView {
         } else {
             //自分の移動
             ((TankBase) mMine).setControls(mIsUpKeyPressed, mIsDownKeyPressed, mIsLeftKeyPressed,
-                    mIsRightKeyPressed, mIsRapidFire, mIsCPressed, mIsSPressed);
+                    mIsRightKeyPressed, mIsRapidFire, mIsCPressed, mIsDashPressed);
             //Ctrlキーは1回ごとにリセット
-            mIsSPressed = false;
+            mIsDashPressed = false;
             //全滅判定
             boolean hasEnemy = false;
             boolean hasEnemyEnergy = false;
             for (int i = mEnemies.size() - 1; i >= 0; i--) {
                 GameCharacter gc;
-                if ((gc = (GameCharacter) mEnemies.get(i)) != null) {
+                if ((gc = mEnemies.get(i)) != null) {
                     //ブロック系は除く
                     if ((gc instanceof BurstBlock) == false) {
                         //アイテムも除く
@@ -318,28 +320,25 @@ public final class MainView extends GameView {
             }
             super.runGame();
             //爆煙
-            MainView mainView = this;
-            for (int i = mainView.mBns.length - 1; i >= 0; i--) {
-                if (mainView.mBns[i] != null) {
-                    if (mainView.mBns[i].isFinished()) {
+            for (int i = mBns.length - 1; i >= 0; i--) {
+                if (mBns[i] != null) {
+                    if (mBns[i].isFinished()) {
                         //spareの方に記録
-                        BouncingNumber[] mBns = mainView.mBns;
-                        BouncingNumber[] bnsStock = mainView.mBnsStock;
                         //格納する場所を探す
-                        for (int j = bnsStock.length - 1; j >= 0; j--) {
-                            if (bnsStock[j] == null) {
-                                bnsStock[j] = mBns[i];
+                        for (int j = mBnsStock.length - 1; j >= 0; j--) {
+                            if (mBnsStock[j] == null) {
+                                mBnsStock[j] = mBns[i];
                                 break;
                             }
                         }
                         mBns[i] = null;
                     } else {
-                        mainView.mBns[i].update();
+                        mBns[i].update();
                     }
                 }
             }
             if (mMine.isDead()) {
-                setPhase(5);
+                setPhase(PHASE_GAMEOVER);
                 return;
             }
             //画面端の判定
@@ -352,7 +351,7 @@ public final class MainView extends GameView {
                         mBoss = null;
                         mMeterObject = null;
                         //ステージクリアイベント
-                        setPhase(3);
+                        setPhase(PHASE_STAGE_CLEAR);
                         //操作を止める
                         ((TankBase) mMine).setControls(false, false, false, false, false, false, false);
                         mIsBossDead = false;
@@ -363,7 +362,7 @@ public final class MainView extends GameView {
                     if (hasEnemyEnergy == false) {
                         for (int i = mEnemies.size() - 1; i >= 0; i--) {
                             GameCharacter gc;
-                            if ((gc = (GameCharacter) mEnemies.get(i)) != null) {
+                            if ((gc = mEnemies.get(i)) != null) {
                                 if (0 < gc.getEnergy()) {
                                     if (gc instanceof Block2) {
                                         gc.die();
@@ -385,7 +384,7 @@ public final class MainView extends GameView {
             int index = 0;
             for (int i = mEnemies.size() - 1; i >= 0; i--) {
                 GameCharacter gc;
-                if ((gc = (GameCharacter) mEnemies.get(i)) instanceof Enemy) {
+                if ((gc = mEnemies.get(i)) instanceof Enemy) {
                     if (0 < gc.getEnergy()) {
                         if (SKMUtil.toInt(gc.getType() / 100) != 2) {
                             //最後まで出ていないものは除く
@@ -444,7 +443,7 @@ public final class MainView extends GameView {
     public final void moveEnemies() {
         GameCharacter gc;
         for (int i = mEnemies.size() - 1; i >= 0; i--) {
-            if ((gc = (GameCharacter) mEnemies.get(i)) != null) {
+            if ((gc = mEnemies.get(i)) != null) {
                 gc.move(null);
             }
         }
@@ -458,7 +457,7 @@ public final class MainView extends GameView {
     public final void paintEnemies(SKMGraphics sg) {
         GameCharacter gc;
         for (int i = mEnemies.size() - 1; i >= 0; i--) {
-            if ((gc = (GameCharacter) mEnemies.get(i)) != null) {
+            if ((gc = mEnemies.get(i)) != null) {
                 gc.paint(sg);
             }
         }
@@ -492,7 +491,7 @@ public final class MainView extends GameView {
                 mEvents.removeFinishedEvents();
                 getBgmPlayer().stopAll();
                 getBgmPlayer().reset();
-                setPhase(0);
+                setPhase(PHASE_OPENING);
             }
         }
     }
@@ -564,12 +563,12 @@ public final class MainView extends GameView {
      * ボス以外、消去
      */
     public final void killNonBosses() {
-        GameCharacter boss;
+        GameCharacter gc;
         for (int i = mEnemies.size() - 1; i >= 0; i--) {
-            if ((boss = (GameCharacter) mEnemies.get(i)) != null) {
-                if ((boss instanceof BossCharacter) == false) {
-                    if ((boss instanceof PowerUpItem) == false) {
-                        boss.die();
+            if ((gc = mEnemies.get(i)) != null) {
+                if ((gc instanceof BossCharacter) == false) {
+                    if ((gc instanceof PowerUpItem) == false) {
+                        gc.die();
                     }
                 }
             }
@@ -582,7 +581,7 @@ public final class MainView extends GameView {
     public final void destroyNonBosses() {
         GameCharacter en;
         for (int i = mEnemies.size() - 1; i >= 0; i--) {
-            if ((en = (GameCharacter) mEnemies.get(i)) != null) {
+            if ((en = mEnemies.get(i)) != null) {
                 if ((en instanceof BossCharacter) == false) {
                     if ((en instanceof PowerUpItem) == false) {
                         en.kill();
@@ -640,7 +639,6 @@ public final class MainView extends GameView {
     private void clearExplosions() {
         for (int i = mBns.length - 1; i >= 0; i--) {
             if (mBns[i] != null) {
-                BouncingNumber[] mBns = this.mBns;
                 mBns[i] = null;
             }
         }
@@ -658,7 +656,7 @@ public final class MainView extends GameView {
         int obj_index = -1;
         GameCharacter gc;
         for (int i = mEnemies.size() - 1; i >= 0; i--) {
-            if ((gc = (GameCharacter) mEnemies.get(i)) != null) {
+            if ((gc = mEnemies.get(i)) != null) {
                 if (0 < gc.getEnergy()) {
                     if (gc.isThroughHoming()) {
                         continue;
@@ -674,7 +672,7 @@ public final class MainView extends GameView {
         if (obj_index == -1) {
             return null;
         }
-        return (GameCharacter) mEnemies.get(obj_index);
+        return mEnemies.get(obj_index);
     }
 
     //アップグレードを設定
@@ -755,21 +753,18 @@ public final class MainView extends GameView {
     }
 
     public final SaveState saveState() {
-        int level = this.playerType;
-        boolean[] clears = this.mIsClear;
-        boolean unlocked = this.mIsUnlocked;
-        return new SaveState(level, clears, unlocked, TankBase.saveState());
+        return new SaveState(playerType, mIsClear, mIsUnlocked, TankBase.saveState());
     }
 
     public final void restoreState(SaveState ss) {
         //設定取得
-        this.setPlayerType(ss.getStage());
+        this.setPlayerType(ss.getLevel());
         boolean[] clears = ss.getFlags();
         for (int i = 0; i < mIsClear.length; i++) {
             mIsClear[i] = clears[i];
         }
-        this.setUnlocked(ss.isCleared());
-        TankBase.applyUpgrade(ss.getStage());
+        this.setUnlocked(ss.isUnlocked());
+        TankBase.applyUpgrade(ss.getLevel());
         TankBase.loadState(ss.getConfig());
     }
 
@@ -791,10 +786,9 @@ public final class MainView extends GameView {
             mMeterObject.paintEnergy(sg);
         }
         //爆煙描画
-        MainView mainView = this;
-        for (int i = mainView.mBns.length - 1; i >= 0; i--) {
-            if (mainView.mBns[i] != null) {
-                mainView.mBns[i].draw(sg);
+        for (int i = mBns.length - 1; i >= 0; i--) {
+            if (mBns[i] != null) {
+                mBns[i].draw(sg);
             }
         }
     }

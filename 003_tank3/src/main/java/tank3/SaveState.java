@@ -8,39 +8,39 @@ import java.util.StringTokenizer;
  *
  */
 public final class SaveState implements Serializable {
-	/** 次にプレイするステージ番号 */
-	private final int stage;
+	/** 難易度(プレイヤーの種類) */
+	private final int level;
 	/** プレーヤーが到達したステージ */
 	private final boolean[] flags;
-	/** クリアフラグ */
-	private final boolean cleared;
+	/** アンロック済み */
+	private final boolean unlocked;
 	/** コンフィグ設定 */
-	private final SpawnSettings config;
-	public SaveState(int currentStage, boolean[] selectables, boolean cleared, SpawnSettings config) {
-		stage = currentStage;
+	private final TankSettings config;
+	public SaveState(int level, boolean[] selectables, boolean unlocked, TankSettings config) {
+		this.level = level;
 		flags = new boolean[selectables.length];
 		for (int i = 0; i < flags.length; i++) {
 			flags[i] = selectables[i];
 		}
-		this.cleared = cleared;
+		this.unlocked = unlocked;
 		this.config = config;
 	}
 	public SaveState(String saveText) {
 		StringTokenizer st = new StringTokenizer(saveText, ";");
 		StringTokenizer t = new StringTokenizer(st.nextToken(), ",");
-		stage = Integer.valueOf(t.nextToken());
+		level = Integer.valueOf(t.nextToken());
 		flags = new boolean[10];
 		for (int i = 0; i < flags.length; i++) {
 			flags[i] = t.nextToken().equals("1");
 		}
-		cleared = t.nextToken().equals("1");
-		config = new SpawnSettings(st.nextToken());
+		unlocked = t.nextToken().equals("1");
+		config = new TankSettings(st.nextToken());
 	}
 	/**
-	 * @return the stage
+	 * @return the level
 	 */
-	public final int getStage() {
-		return stage;
+	public final int getLevel() {
+		return level;
 	}
 	/**
 	 * @return the flags
@@ -53,28 +53,28 @@ public final class SaveState implements Serializable {
 		return b;
 	}
 	/**
-	 * @return the cleared
+	 * @return the unlocked
 	 */
-	public final boolean isCleared() {
-		return cleared;
+	public final boolean isUnlocked() {
+		return unlocked;
 	}
 	/**
 	 * @return the config
 	 */
-	public final SpawnSettings getConfig() {
+	public final TankSettings getConfig() {
 		return config;
 	}
 	
 	@Override
 	public final String toString() {
 		StringBuffer ret = new StringBuffer();
-		ret.append(stage);
+		ret.append(level);
 		ret.append(",");
 		for (int i = 0; i < flags.length; i++) {
 			ret.append(flags[i] ? 1 : 0);
 			ret.append(",");
 		}
-		ret.append(cleared ? 1 : 0);
+		ret.append(unlocked ? 1 : 0);
 		ret.append(";");
 		ret.append(config.toString());
 		return ret.toString();
@@ -90,10 +90,10 @@ public final class SaveState implements Serializable {
 				return false;
 			}
 		}
-		if (stage != s.stage) {
+		if (level != s.level) {
 			return false;
 		}
-		if (cleared != s.cleared) {
+		if (unlocked != s.unlocked) {
 			return false;
 		}
 		if (!config.equals(s.config)) {

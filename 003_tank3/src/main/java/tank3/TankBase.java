@@ -736,7 +736,7 @@ public abstract class TankBase extends Tank {
         }
     }
 
-    public static SpawnSettings saveState() {
+    public static TankSettings saveState() {
         int[] energies = new int[6];
         int[] maxEnergies = new int[6];
         double[] speeds = new double[6];
@@ -754,7 +754,7 @@ public abstract class TankBase extends Tank {
             options[i] = tank.bulletOptionOn;
         }
 
-        return new SpawnSettings(
+        return new TankSettings(
                 energies,
                 maxEnergies,
                 speeds,
@@ -764,13 +764,13 @@ public abstract class TankBase extends Tank {
                 unlockedTypes,
                 subWeapon);
     }
-    public static void loadState(SpawnSettings state) {
-        int[] energies = state.getTypes();
-        int[] maxEnergies = state.getAmounts();
-        double[] speeds = state.getRatios();
-        double[] charges = state.getTimes();
-        double[] rates = state.getDelays();
-        boolean[] options = state.getFlags();
+    public static void loadState(TankSettings state) {
+        int[] energies = state.getEnergies();
+        int[] maxEnergies = state.getMaxEnergies();
+        double[] speeds = state.getSpeeds();
+        double[] charges = state.getBoostCharges();
+        double[] rates = state.getRates();
+        boolean[] options = state.getBulletOptions();
 
         for (int i = 0; i < 6; i++) {
             TankBase tank = getTank(i);
@@ -782,12 +782,12 @@ public abstract class TankBase extends Tank {
             tank.setBulletOption(options[i]);
         }
 
-        boolean[] u = state.getExtraFlags();
+        boolean[] u = state.getUnlockedTypes();
         for (int i = unlockedTypes.length - 1; i >= 0; i--) {
             unlockedTypes[i] = u[i];
         }
 
-        subWeapon = state.getLevel();
+        subWeapon = state.getSubWeapon();
     }
 
     @Override

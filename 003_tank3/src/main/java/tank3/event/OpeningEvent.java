@@ -206,7 +206,7 @@ public final class OpeningEvent extends EventBase {
             int stage = stageMenu.getIndex();
             SaveData data = stages[stage];
             if (data != null) {
-              SaveData2.currentSlot = stage;
+              SaveHeader.currentSlot = stage;
               ((MainView)SKM.getManager()).restoreState(data.getState());
               startGame();
             }
@@ -639,7 +639,7 @@ public final class OpeningEvent extends EventBase {
           font2 = new SKMFont(SKMFont.SERIF, SKMFont.PLAIN, 12);
           g.setFont(font2);
           String level = specialLabel;
-          switch (data.getState().getStage()) {
+          switch (data.getState().getLevel()) {
           case 0:
             level = easyLabel;
             break;

@@ -26,7 +26,7 @@ final class SaveLoader {
 	SaveLoader(String baseUrl, boolean localMode) {
 		this.baseUrl = baseUrl;
 		this.localMode = localMode;
-		saves = new SaveData[99];
+		saves = new SaveData[SaveHeader.DATA_MAX];
 	}
 
 	/**
@@ -35,11 +35,11 @@ final class SaveLoader {
 	final boolean loadSaves() {
 		if (localMode) {
 			BufferedReader br = null;
-			SaveData2 saveData2 = null;
+			SaveHeader saveHeader = null;
 			try {
 				br = new BufferedReader(new FileReader("save_data/SaveHeader.data"));
 				String buff = br.readLine();
-				saveData2 = new SaveData2(buff);
+				saveHeader = new SaveHeader(buff);
 				br.close();
 			} catch (Exception e) {
 				if (br != null) {
@@ -50,8 +50,8 @@ final class SaveLoader {
 				return true;
 			}
 			int count = 0;
-			for (int index = 0; index < 99; index++) {
-				if (saveData2.hasData(index)) {
+			for (int index = 0; index < SaveHeader.DATA_MAX; index++) {
+				if (saveHeader.hasData(index)) {
 					String fileName = index + ".data";
 					br = null;
 					try {
@@ -59,7 +59,7 @@ final class SaveLoader {
 						String buff = br.readLine();
 						SaveData saveData = new SaveData(buff);
 						br.close();
-						if (!saveData2.getSlotText(index).equals(SaveData2.hashSlot(saveData))) {
+						if (!saveHeader.getSlotText(index).equals(SaveHeader.hashSlot(saveData))) {
 							File file = new File("save_data/" + fileName);
 							if (file.exists()) {
 								file.delete();
@@ -78,7 +78,7 @@ final class SaveLoader {
 				}
 			}					
 			if (0 < count) {
-				currentSlot = saveData2.getSelected();
+				currentSlot = saveHeader.getSelected();
 			}
 			return true;
 		} else {
@@ -163,7 +163,7 @@ final class SaveLoader {
 		}
 		try {
 			String[] buff = result.split("\\+");
-			if (buff.length != 100) {
+			if (buff.length != SaveHeader.DATA_MAX + 1) {
 				message[0] = ServerConnector.getStatusMessage(-7);
 				return false;
 			}

@@ -43,9 +43,9 @@ public final class  SaveSelectEvent extends EventBase {
 		easyText = tmp2[index++];
 		normalText = tmp2[index++];
 		specialText = tmp2[index++];
-		cursor = new SlotCursor(SaveData2.DATA_MAX, 0, 0, 1);
+		cursor = new SlotCursor(SaveHeader.DATA_MAX, 0, 0, 1);
 		cursor.limitVisible(4);
-		slots = new SaveData[SaveData2.DATA_MAX];
+		slots = new SaveData[SaveHeader.DATA_MAX];
 		SKMImage images[][] = SKMImageLoader.getInstance().loadImages("stage.png",0,0,80,80); 
 		stageImages = images[0];
 		for (int i=0; i < stageImages.length; i++) {
@@ -76,7 +76,7 @@ public final class  SaveSelectEvent extends EventBase {
 							}
 						}
 					}
-					SaveData2.currentSlot = slotIndex;
+					SaveHeader.currentSlot = slotIndex;
 					cursor.setIndex(slotIndex);
 					isFound = true;
 				}
@@ -214,7 +214,7 @@ public final class  SaveSelectEvent extends EventBase {
 				int x = 14;
 				String stage = specialText;
 				int aScore = h2/2;
-				switch(state.getStage()) {
+				switch(state.getLevel()) {
 				case 0:
 					stage = easyText;
 					break;
@@ -287,7 +287,7 @@ public final class  SaveSelectEvent extends EventBase {
 		int[] x2 = x;
 		int[] y2 = {height - margin + margin2, height - margin + margin2 + mh, height - margin + margin2};
 		boolean isUp = offset != 0;
-		boolean isDown = offset < SaveData2.DATA_MAX - 4;
+		boolean isDown = offset < SaveHeader.DATA_MAX - 4;
 		int c = 55 + SKMUtil.toInt(200 * Math.abs(Math.sin(count * Math.PI / 80)));
 		SKMColor arColor = new SKMColor(255,255,255,c);
 		int c2 = 30;

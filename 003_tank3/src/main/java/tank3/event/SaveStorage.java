@@ -22,14 +22,14 @@ final class SaveStorage {
 		return saveRemote(data, slot);
 	}
 	private static boolean saveLocal(final SaveData data, final int slot) {
-		SaveData2 saveData = null;
+		SaveHeader saveHeader = null;
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader("save_data/SaveHeader.data"));
 			String str = reader.readLine();
-			saveData = new SaveData2(str);
+			saveHeader = new SaveHeader(str);
 		} catch (Exception e) {
-			saveData = new SaveData2();
+			saveHeader = new SaveHeader();
 		} finally {
 			try {
 				if (reader != null) reader.close();
@@ -39,14 +39,14 @@ final class SaveStorage {
 		PrintWriter writer = null;
 		try {
 			if (data == null) {
-				saveData.setSlotText(slot, "");
+				saveHeader.setSlotText(slot, "");
 			} else {
-				saveData.setSlotText(slot, SaveData2.hashSlot(data));
-				saveData.setSelected(slot);
+				saveHeader.setSlotText(slot, SaveHeader.hashSlot(data));
+				saveHeader.setSelected(slot);
 			}
 			new File("save_data").mkdirs();
 			writer = new PrintWriter(new FileWriter("save_data/SaveHeader.data"));
-			writer.println(saveData.toString());
+			writer.println(saveHeader.toString());
 			writer.close();
 			if (data == null) {
 				File file = new File("save_data/" + slot +".data");
@@ -62,7 +62,7 @@ final class SaveStorage {
 			return false;
 		}
 		if (data != null) {
-			SaveData2.currentSlot = slot;
+			SaveHeader.currentSlot = slot;
 		}
 		return true;
 	}
@@ -72,7 +72,7 @@ final class SaveStorage {
 		
 		StringBuffer save = new StringBuffer();
 		save.append(slot);
-		for (int i = 0; i < SaveData2.DATA_MAX; i++ ) {
+		for (int i = 0; i < SaveHeader.DATA_MAX; i++ ) {
 			save.append("%2B");
 			if (i != slot || data == null) {
 				save.append('-');

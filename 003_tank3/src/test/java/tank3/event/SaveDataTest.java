@@ -34,10 +34,10 @@ public class SaveDataTest {
     final String text = data.toString();
     final SaveData read = new SaveData(text);
     assertEquals(text, read.toString());
-    assertEquals("the hash the header keeps matches", SaveData2.hashSlot(data), SaveData2.hashSlot(read));
+    assertEquals("the hash the header keeps matches", SaveHeader.hashSlot(data), SaveHeader.hashSlot(read));
     final SaveData edited = new SaveData(text.replace(";1,0,0,0,0,1,", ";1,1,1,1,1,1,")); // stages marked cleared
     assertNotEquals(text, edited.toString());
-    assertNotEquals("an edited save does not", SaveData2.hashSlot(data), SaveData2.hashSlot(edited));
+    assertNotEquals("an edited save does not", SaveHeader.hashSlot(data), SaveHeader.hashSlot(edited));
 
     TankBase.resetAll();
     assertNotEquals(maxEnergy, heavy.getMaxEnergy());
@@ -48,6 +48,6 @@ public class SaveDataTest {
     assertEquals(2.0, heavy.getBoostCharge(), 0);
     assertTrue(heavy.isBulletOption());
     assertTrue(read.getState().getFlags()[4]);
-    assertEquals(1, read.getState().getStage());
+    assertEquals(1, read.getState().getLevel());
   }
 }

@@ -3,18 +3,18 @@ package tank3.event;
 import java.io.Serializable;
 import java.security.MessageDigest;
 
-final class SaveData2 implements Serializable {
+final class SaveHeader implements Serializable {
 	public static int currentSlot = 0;
 	private String[] slotTexts;
 	private int selected;
 	public final static int DATA_MAX = 99;
-	SaveData2() {
+	SaveHeader() {
 		slotTexts = new String[DATA_MAX];
 		for (int i = 0; i < slotTexts.length; i++) {
 			slotTexts[i] = "";
 		}
 	}
-	SaveData2(String str) {
+	SaveHeader(String str) {
 		String [] strs = str.split(",", -1);
 		slotTexts = new String[DATA_MAX];
 		for (int i = 0; i < slotTexts.length; i++) {
@@ -78,10 +78,10 @@ final class SaveData2 implements Serializable {
 	
 	@Override
 	public final boolean equals(final Object obj) {
-		if (!(obj instanceof SaveData2)) return false;
-		SaveData2 saveData2 = (SaveData2)obj;
+		if (!(obj instanceof SaveHeader)) return false;
+		SaveHeader saveHeader = (SaveHeader)obj;
 		for (int i =0; i < DATA_MAX; i++) {
-			if (!slotTexts[i].equals(saveData2.slotTexts[i])) return false;
+			if (!slotTexts[i].equals(saveHeader.slotTexts[i])) return false;
 		}
 		return true;
 	}
