@@ -92,12 +92,12 @@ public final class BlockSpawner {
 			case 0:
 				if (mapCol == 0 && mapRow == 0) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 2 && mapRow == 4) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 4 && mapRow == 0) {
@@ -109,12 +109,12 @@ public final class BlockSpawner {
 			case 1:
 				if (mapCol == 5 && mapRow == 2) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 0 && mapRow == 3) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 5 && mapRow == 3) {
@@ -126,12 +126,12 @@ public final class BlockSpawner {
 			case 2:
 				if (mapCol == 1 && mapRow == 0) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 3 && mapRow == 0) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 2 && mapRow == 4) {
@@ -143,12 +143,12 @@ public final class BlockSpawner {
 			case 3:
 				if (mapCol == 2 && mapRow == 4) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 0 && mapRow == 0) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 0 && mapRow == 1) {
@@ -160,12 +160,12 @@ public final class BlockSpawner {
 			case 4:
 				if (mapCol == 3 && mapRow == 4) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 1 && mapRow == 4) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 2 && mapRow == 2) {
@@ -177,12 +177,12 @@ public final class BlockSpawner {
 			case 5:
 				if (mapCol == 4 && mapRow == 2) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 0 && mapRow == 2) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 2 && mapRow == 2) {
@@ -192,12 +192,12 @@ public final class BlockSpawner {
 			case 6:
 				if (mapCol == 1 && mapRow == 2) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 0 && mapRow == 4) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 2 && mapRow == 2) {
@@ -207,12 +207,12 @@ public final class BlockSpawner {
 			case 7:
 				if (mapCol == 2 && mapRow == 0) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 0 && mapRow == 4) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 0 && mapRow == 0) {
@@ -222,12 +222,12 @@ public final class BlockSpawner {
 			case 8:
 				if (mapCol == 4 && mapRow == 2) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 4 && mapRow == 0) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 5 && mapRow == 0) {
@@ -237,12 +237,12 @@ public final class BlockSpawner {
 			case 9:
 				if (mapCol == 0 && mapRow == 4) {
 					if (!manager.isBossDown()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 505));
+						manager.addEnemy(new PowerUpItem(304, 304, 505));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 0 && mapRow == 1) {
 					if (!manager.isExitReady()) {
-						((MainView) SKM.getManager()).addEnemy(new PowerUpItem(304, 304, 506));
+						manager.addEnemy(new PowerUpItem(304, 304, 506));
 						enemies = new int[0];
 					}
 				} else if (mapCol == 1 && mapRow == 5) {

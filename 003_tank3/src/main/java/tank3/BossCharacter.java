@@ -21,8 +21,8 @@ public abstract class BossCharacter extends Enemy {
     //耐久力用
     private final SKMFont hpFont = new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 14);
 
-    public BossCharacter(int type, int x, int y, int e) {
-        super(type, x, y, e);
+    public BossCharacter(int energy, int x, int y, int type) {
+        super(energy, x, y, type);
         mMaxDamageCount = 120;
         active = true;
         //消えない

@@ -131,9 +131,8 @@ public class BurstBlock extends Block {
 			if (mBurstType == 8 && s < 50) {
 				s = 100;
 			}
-			int size = s;
-			inG.drawImage(burstImages[mBurstType][inCount / 2], mDrawX - size, mDrawY
-					- size);
+			inG.drawImage(burstImages[mBurstType][inCount / 2], mDrawX - s, mDrawY
+					- s);
 		}
 	}
 

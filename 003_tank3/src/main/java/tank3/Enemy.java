@@ -69,32 +69,29 @@ public abstract class Enemy
 
     static final Enemy[] createEnemies(int[] pArrayInt, SKMPoint pPoint, StageMap pMap)
     {
-        int l1 = 0;
+        int count = 0;
         for (int i = pArrayInt.length - 1; i >= 0; i--)
         {
             if (pArrayInt[i] != -1)
             {
-                l1++;
+                count++;
             }
         }
-        Enemy aenemy[] = new Enemy[l1];
-        l1 = 0;
-        for (int j1 = pArrayInt.length - 1; j1 >= 0; j1--)
+        Enemy enemies[] = new Enemy[count];
+        count = 0;
+        for (int index = pArrayInt.length - 1; index >= 0; index--)
         {
-            if (pArrayInt[j1] != -1)
+            if (pArrayInt[index] != -1)
             {
                 Enemy obj = null;
-                int i = pArrayInt[j1];
-                int j = 0;
-                int k = 0;
-                StageMap m = pMap;
+                int type = pArrayInt[index];
                 double cx = pPoint.getX();
                 double cy = pPoint.getY();
-                int l = SKMUtil.toInt(112);
-                double r = cx - l;
-                double b = cx + l;
-                double t = cy - l;
-                double bot = cy + l;
+                int margin = 112;
+                double left = cx - margin;
+                double right = cx + margin;
+                double top = cy - margin;
+                double bottom = cy + margin;
                 int areaWidth = SKM.getManager().getDrawWidth();
                 int areaHeight = SKM.getManager().getDrawHeight();
                 SKMRandomTool rand = SKM.getRandom();
@@ -105,198 +102,198 @@ public abstract class Enemy
                     x = rand.nextInt(areaWidth - 128) + 64;
                     y = rand.nextInt(areaHeight - 128) + 64;
                 }
-                while ((r < x && x < b && t < y && y < bot) || (m != null && m.isBlockAt(x, y)));
-                switch (i)
+                while ((left < x && x < right && top < y && y < bottom) || (pMap != null && pMap.isBlockAt(x, y)));
+                switch (type)
                 {
                     case 102:
-                        obj = new tank3.enemy.SpinningEye(x, y, i);
+                        obj = new tank3.enemy.SpinningEye(x, y, type);
                         break;
 
                     case 103:
-                        obj = new SpinEnemy2(x, y, i);
+                        obj = new SpinEnemy2(x, y, type);
                         break;
 
                     case 104:
-                        obj = new tank3.enemy.WanderEnemy(x, y, i);
+                        obj = new tank3.enemy.WanderEnemy(x, y, type);
                         break;
 
                     case 100:
-                        obj = new Enemy100(x, y, i);
+                        obj = new Enemy100(x, y, type);
                         break;
 
                     case 101:
-                        obj = new tank3.enemy.SpinBall(x, y, i);
+                        obj = new tank3.enemy.SpinBall(x, y, type);
                         break;
 
                     case 105:
-                        obj = new OrbShooter(x, y, i);
+                        obj = new OrbShooter(x, y, type);
                         break;
 
                     case 106:
-                        obj = new tank3.enemy.LaserEnemy(x, y, i);
+                        obj = new tank3.enemy.LaserEnemy(x, y, type);
                         break;
 
                     case 108:
-                        obj = new RingShooter(x, y, i);
+                        obj = new RingShooter(x, y, type);
                         break;
 
                     case 109:
-                        obj = new SwayingEnemy(x, i);
+                        obj = new SwayingEnemy(x, type);
                         break;
 
                     case 110:
-                        obj = new SpinningEnemy(x, y, i);
+                        obj = new SpinningEnemy(x, y, type);
                         break;
 
                     case 111:
-                        obj = new RingEnemy(x, y, i);
+                        obj = new RingEnemy(x, y, type);
                         break;
 
                     case 112:
-                        obj = new WalkingEnemy(x, y, i);
+                        obj = new WalkingEnemy(x, y, type);
                         break;
 
                     case 113:
-                        obj = new AimingEnemy(x, y, i);
+                        obj = new AimingEnemy(x, y, type);
                         break;
 
                     case 114:
-                        obj = new DomeSaucer(x, y, i);
+                        obj = new DomeSaucer(x, y, type);
                         break;
 
                     case 115:
-                        obj = new SparkEnemy(x, y, i);
+                        obj = new SparkEnemy(x, y, type);
                         break;
 
                     case 116:
-                        obj = new RotatingBlades(x, y, i);
+                        obj = new RotatingBlades(x, y, type);
                         break;
 
                     case 117:
-                        obj = new CurveEnemy(x, y, i);
+                        obj = new CurveEnemy(x, y, type);
                         break;
 
                     case 118:
-                        obj = new SpinEnemy(x, y, i);
+                        obj = new SpinEnemy(x, y, type);
                         break;
 
                     case 119:
-                        obj = new HomingMine(x, y, i);
+                        obj = new HomingMine(x, y, type);
                         break;
 
                     case 120:
-                        obj = new RocketEnemy(x, y, i);
+                        obj = new RocketEnemy(x, y, type);
                         break;
 
                     case 121:
-                        obj = new DashEnemy(x, y, i);
+                        obj = new DashEnemy(x, y, type);
                         break;
 
                     case 130:
-                        obj = new WanderEnemy2(x, y, i);
+                        obj = new WanderEnemy2(x, y, type);
                         break;
 
                     case 123:
-                        obj = new DashEnemy(x, y, i);
+                        obj = new DashEnemy(x, y, type);
                         break;
 
                     case 128:
-                        obj = new DashEnemy(x, y, i);
+                        obj = new DashEnemy(x, y, type);
                         break;
 
                     case 129:
-                        obj = new DashEnemy(x, y, i);
+                        obj = new DashEnemy(x, y, type);
                         break;
 
                     case 300:
-                        obj = new GuardianBoss(i);
+                        obj = new GuardianBoss(type);
                         break;
 
                     case 301:
-                        obj = new CarrotBoss(i);
+                        obj = new CarrotBoss(type);
                         break;
 
                     case 302:
-                        obj = new SnakeBoss(i);
+                        obj = new SnakeBoss(type);
                         break;
 
                     case 303:
-                        obj = new MultiArmBoss(i);
+                        obj = new MultiArmBoss(type);
                         break;
 
                     case 401:
-                        obj = new TwinArmBoss(i);
+                        obj = new TwinArmBoss(type);
                         break;
 
                     case 400:
-                        obj = new OrbitBoss(i);
+                        obj = new OrbitBoss(type);
                         break;
 
                     case 402:
-                        obj = new SatelliteBoss(i);
+                        obj = new SatelliteBoss(type);
                         break;
 
                     case 403:
-                        obj = new SpinnerBoss(i);
+                        obj = new SpinnerBoss(type);
                         break;
 
                     case 404:
-                        obj = new BossTurret(i);
+                        obj = new BossTurret(type);
                         break;
 
                     case 405:
-                        obj = new RingBoss(i);
+                        obj = new RingBoss(type);
                         break;
 
                     case 406:
-                        obj = new RabbitBoss(i);
+                        obj = new RabbitBoss(type);
                         break;
 
                     case 407:
-                        obj = new TwinArmBoss2(i);
+                        obj = new TwinArmBoss2(type);
                         break;
 
                     case 408:
-                        obj = new MineBoss(i);
+                        obj = new MineBoss(type);
                         break;
 
                     case 409:
-                        obj = new StageBoss(i);
+                        obj = new StageBoss(type);
                         break;
 
                     case 122:
-                        obj = new FreezeEnemy(x, y, i);
+                        obj = new FreezeEnemy(x, y, type);
                         break;
 
                     case 125:
-                        obj = new SwayingGunner(x, y, i);
+                        obj = new SwayingGunner(x, y, type);
                         break;
 
                     case 127:
-                        obj = new OrbitEnemy(x, y, i);
+                        obj = new OrbitEnemy(x, y, type);
                         break;
 
                     case 126:
-                        obj = new BarrierEnemy(x, y, i);
+                        obj = new BarrierEnemy(x, y, type);
                         break;
 
                     case 304:
-                        obj = new TurretPair(i);
+                        obj = new TurretPair(type);
                         break;
 
                     case 124:
-                        obj = new ShutterEnemy(x, y, i);
+                        obj = new ShutterEnemy(x, y, type);
                         break;
 
                     default:
                         obj = null;
                         break;
                 }
-                aenemy[l1++] = obj;
+                enemies[count++] = obj;
             }
         }
 
-        return aenemy;
+        return enemies;
     }
 
     protected void deadAction()
@@ -312,14 +309,14 @@ public abstract class Enemy
     protected void dropLoot(int pX, int pY)
     {
         // drop chance in percent
-        int i = 10;
+        int dropChance = 10;
         if (mType == 121 || mType == 123 || mType == 128 || mType == 129 || mType == 130)
         {
-            i = 20;
+            dropChance = 20;
         }
         GameView game = SKM.getManager();
         SKMRandomTool rand = SKM.getRandom();
-        if (rand.nextInt(100) < i)
+        if (rand.nextInt(100) < dropChance)
         {
             int itemType = rand.nextInt(100);
             if (itemType < 5)
@@ -351,12 +348,12 @@ public abstract class Enemy
         }
 
         // shake offsets applied while the wreck burns
-        int arrayInt[][] = { { -5, -5 }, { 0, 7 }, { -7, 0 }, { 5, 5 }, { 0, -7 },
+        int shakeOffsets[][] = { { -5, -5 }, { 0, 7 }, { -7, 0 }, { 5, 5 }, { 0, -7 },
                 { -5, 5 }, { 7, 0 }, { 5, -5 } };
-        mDrawX -= arrayInt[mCount % arrayInt.length][0];
-        mDrawY -= arrayInt[mCount % arrayInt.length][1];
-        mDrawX += arrayInt[(mCount + 1) % arrayInt.length][0];
-        mDrawY += arrayInt[(mCount + 1) % arrayInt.length][1];
+        mDrawX -= shakeOffsets[mCount % shakeOffsets.length][0];
+        mDrawY -= shakeOffsets[mCount % shakeOffsets.length][1];
+        mDrawX += shakeOffsets[(mCount + 1) % shakeOffsets.length][0];
+        mDrawY += shakeOffsets[(mCount + 1) % shakeOffsets.length][1];
         if (mCount < mDeadCount - burstImages[mBurstType].length * 3)
         {
             myPaint(pG);

@@ -375,7 +375,7 @@ public final class MainView extends GameView {
                 }
             }
             //画面端へ行くと、画面がスクロールする
-            ((StageMap) mMap).paintEnemies();
+            ((StageMap) mMap).paintBlocksOnCanvas();
             //最大8体まで
             int[] preEnemies = new int[8];
             for (int i = preEnemies.length - 1; i >= 0; i--) {

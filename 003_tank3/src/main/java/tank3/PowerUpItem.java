@@ -100,7 +100,6 @@ public final class PowerUpItem extends Item {
 		} else if (type == 507) {
 			consumed = ((TankBase) v.getMine()).boostSpeed();
 		} else if (500 <= type && type <= 504) {
-			v.getMine();
 			consumed = TankBase.unlock(type - 500 + 1);
 		} else if (type == 505) {
 			consumed = ((TankBase) v.getMine()).addBoostCharge();

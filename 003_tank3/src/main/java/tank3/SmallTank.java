@@ -18,20 +18,13 @@ final class SmallTank extends TankBase {
 
 	@Override
 	protected final void drawTank(SKMGraphics inG) {
-		int a = aimIndex;
-		int l1, l2, l3, l4, l5, l6;
 		setStateColor(inG, 30, 30, 30, 255);
-		double dt = 0.017453292519943295; // Math.PI/180.0
-		l1 = 10;
-		l2 = 10;
-		l3 = SKMUtil.toInt(2.0 * Math.sin(mCount * 20 * dt))
-				- 16;
-		l4 = -16 - SKMUtil.toInt(2.0 * Math.sin(mCount * 20 * dt));
-		l5 = -20;
-		l6 = -9;
-		int[][] ps0 = { { l1, l2, l3, l4, l5, l6, 19, 6, 6, 14, 30, -9, -20, 14 }, { -8, 8, 18, -18, -6, -6, 14, 14, -8, -11, -13, 6, 6, 0 } };
-		double sy = Math.sin(dt * (a * 45));
-		double cy = Math.cos(dt * (a * 45));
+		double dt = Math.PI / 180.0;
+		int[][] ps0 = { { 10, 10, SKMUtil.toInt(2.0 * Math.sin(mCount * 20 * dt)) - 16,
+				-16 - SKMUtil.toInt(2.0 * Math.sin(mCount * 20 * dt)), -20, -9, 19, 6, 6, 14, 30, -9, -20, 14 },
+				{ -8, 8, 18, -18, -6, -6, 14, 14, -8, -11, -13, 6, 6, 0 } };
+		double sy = Math.sin(dt * (aimIndex * 45));
+		double cy = Math.cos(dt * (aimIndex * 45));
 		for (int i = ps0[0].length - 1; i >= 0; i--) {
 			int x = mDrawX + SKMUtil.toInt(ps0[0][i] * cy + ps0[1][i] * sy);
 			int y = mDrawY + SKMUtil.toInt(ps0[0][i] * sy - ps0[1][i] * cy);

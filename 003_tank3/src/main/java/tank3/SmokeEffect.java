@@ -92,6 +92,6 @@ public final class SmokeEffect
         images[index].resize(2 * radius, 2 * radius);
         pG.drawImage(images[index], x - radius, y - radius);
         images[index].resize(width, height);
-        images[index].setAlpha(SKMUtil.toInt(255));
+        images[index].setAlpha(255);
     }
 }

@@ -1021,7 +1021,7 @@ extends GameMapBase
     }
   }
   
-  public final void paintEnemies()
+  public final void paintBlocksOnCanvas()
   {
     SKMGraphics g = SKM.getManager().getDummyGraphics(canvas);
     Block block;

@@ -13,49 +13,49 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import jp.ne.valrevex.util.andr_applet.game.ShotCharacter;
 
 public class Tank extends ShotCharacter {
-	public Tank( double posX, double posY, int width) {
-		super(posX, posY, width);
+	public Tank( double posX, double posY, int type) {
+		super(posX, posY, type);
 		mGuardRate = new double[17];
 		for (int i = mGuardRate.length - 1; 0 <= i; i--) {
 			mGuardRate[i] = 1.0;
 		}
 	}
-	public final void setGuardRate(int id, double damage) {
+	public final void setGuardRate(int id, double rate) {
 		switch (id) {
 		case 0:
-			mGuardRate[0] = damage;
-			mGuardRate[1] = damage;
+			mGuardRate[0] = rate;
+			mGuardRate[1] = rate;
 			break;
 		case 2:
-			mGuardRate[2] = damage;
-			mGuardRate[3] = damage;
+			mGuardRate[2] = rate;
+			mGuardRate[3] = rate;
 			break;
 		case 4:
-			mGuardRate[4] = damage;
-			mGuardRate[5] = damage;
+			mGuardRate[4] = rate;
+			mGuardRate[5] = rate;
 			break;
 		case 6:
-			mGuardRate[6] = damage;
-			mGuardRate[7] = damage;
+			mGuardRate[6] = rate;
+			mGuardRate[7] = rate;
 			break;
 		case 8:
-			mGuardRate[8] = damage;
-			mGuardRate[9] = damage;
+			mGuardRate[8] = rate;
+			mGuardRate[9] = rate;
 			break;
 		case 10:
-			mGuardRate[10] = damage;
+			mGuardRate[10] = rate;
 			break;
 		case 11:
-			mGuardRate[11] = damage;
+			mGuardRate[11] = rate;
 			break;
 		case 12:
-			mGuardRate[12] = damage;
+			mGuardRate[12] = rate;
 			break;
 		case 14:
-			mGuardRate[14] = damage;
+			mGuardRate[14] = rate;
 			break;
 		case 15:
-			mGuardRate[15] = damage;
+			mGuardRate[15] = rate;
 			break;
 		default:
 			break;
@@ -160,13 +160,13 @@ SKMSwapFilter swapFilter = new SKMSwapFilter(2,1,0);
 		}
 	}
 	protected GameCharacter getBulletByType(int x, int y, double angle, double speed,
-			int type, GameCharacter parent, int linker) {
-		return TankBullet.create(x, y, angle, speed, type, parent, linker);
+			int type, GameCharacter parent, int option) {
+		return TankBullet.create(x, y, angle, speed, type, parent, option);
 	}
 
-	protected void burst(SKMGraphics g, int spreadX) {
+	protected void burst(SKMGraphics g, int count) {
 		if (mBurstType == 6 || mBurstType == 7) {
-			int r = mSizeW * (mDeadCount - spreadX) / mDeadCount;
+			int r = mSizeW * (mDeadCount - count) / mDeadCount;
 			g.setColor(mBurstType == 6 ? SKMColor.WHITE : SKMColor.BLACK);
 			g.fillOval(mDrawX - r, mDrawY - r, r + r, r + r);
 			
@@ -181,17 +181,17 @@ SKMSwapFilter swapFilter = new SKMSwapFilter(2,1,0);
 				array[0][(i<<1) + 1] = SKMUtil.toInt(width / 2 * Math.cos(rad + Math.PI / 5));
 				array[1][(i<<1) + 1] = SKMUtil.toInt(width / 2  * Math.sin(rad + Math.PI / 5));
 			}
-			int offsetY = SKMUtil.toInt(0.1 * ((spreadX - 15)*(spreadX - 15)) - 22.5);
-			g.translate(mX + spreadX, mY + offsetY);
+			int offsetY = SKMUtil.toInt(0.1 * ((count - 15)*(count - 15)) - 22.5);
+			g.translate(mX + count, mY + offsetY);
 			g.setColor(mCount % 16 < 8 ? SKMColor.YELLOW : new SKMColor(200, 255, 200));
 			g.fillPolygon(array[0], array[1]);
-			g.translate(-(mX + spreadX), -(mY + offsetY));
-			g.translate(mX - spreadX, mY + offsetY);
+			g.translate(-(mX + count), -(mY + offsetY));
+			g.translate(mX - count, mY + offsetY);
 			g.setColor(8 <= mCount % 16 ? SKMColor.YELLOW : new SKMColor(200, 255, 200));
 			g.fillPolygon(array[0], array[1]);
-			g.translate(-(mX - spreadX), -(mY + offsetY));
+			g.translate(-(mX - count), -(mY + offsetY));
 		} else {
-			if (burstImages[mBurstType].length <= spreadX / 2) {
+			if (burstImages[mBurstType].length <= count / 2) {
 				return;
 			}
 			int imageSize;
@@ -217,7 +217,7 @@ SKMSwapFilter swapFilter = new SKMSwapFilter(2,1,0);
 			if (mBurstType == 8 && imageSize < 50) {
 				imageSize = 50+50;
 			}
-			g.drawImage(burstImages[mBurstType][spreadX/2], mDrawX - imageSize, mDrawY - imageSize);
+			g.drawImage(burstImages[mBurstType][count/2], mDrawX - imageSize, mDrawY - imageSize);
 		}
 	}
 	

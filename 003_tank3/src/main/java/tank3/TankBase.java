@@ -14,7 +14,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.shot.ExplosionBullet;
 
 public abstract class TankBase extends Tank {
-    private static int dashDrain = SKMUtil.toInt(20.0);
+    private static int dashDrain = 20;
 
     private static TankBase[] instances;
     private static SKMImage[] equipImages;
@@ -122,7 +122,7 @@ public abstract class TankBase extends Tank {
     }
 
     protected TankBase(int type) {
-        super(0.0, 0.0, (1 << 12) | type);
+        super(0.0, 0.0, MASK_TYPE_MINE | type);
 
         mBrake = 0.1;
         mMaxH = 28;
@@ -168,7 +168,7 @@ public abstract class TankBase extends Tank {
         }
     }
 
-    public final void reset2() {
+    public final void resetForStage() {
         setXY(304.0, 304.0);
         mSpeedY = (mSpeedX = 0.0);
         mAddSpeedY = (mAddSpeedX = 0.0);
@@ -607,7 +607,7 @@ public abstract class TankBase extends Tank {
         int tmp = boostCharge;
         tmp += 1;
         if (3 < tmp) {
-            tmp = SKMUtil.toInt(3.0);
+            tmp = 3;
         }
         boostCharge = tmp;
         return true;
@@ -827,37 +827,35 @@ public abstract class TankBase extends Tank {
     protected final void myPaint(SKMGraphics g) {
         drawTank(g);
         if (shotTimer > 0) {
-            TankBase t = this;
-            SKMGraphics gr = g;
-            int cx = t.mDrawX
-                    + SKMUtil.toInt(3 * t.mSizeW / 4 * Math.cos(t.facing * 0.25 * Math.PI));
-            int cy = t.mDrawY
-                    + SKMUtil.toInt(3 * t.mSizeH / 4 * Math.sin(t.facing * 0.25 * Math.PI))
-                    + t.bobOffset;
+            int cx = mDrawX
+                    + SKMUtil.toInt(3 * mSizeW / 4 * Math.cos(facing * 0.25 * Math.PI));
+            int cy = mDrawY
+                    + SKMUtil.toInt(3 * mSizeH / 4 * Math.sin(facing * 0.25 * Math.PI))
+                    + bobOffset;
 
-            if (t.reloadCount <= t.shotTimer) {
-                if (t.type == 2) {
-                    gr.saveTransform();
-                    gr.translate(cx, cy);
-                    gr.scale(2, 2);
-                    gr.translate(-cx, -cy);
-                    gr.drawImage(chargeImage, cx - 20, cy - 20);
-                    gr.drawImage(plasmaImages[t.spriteIndex],
-                            cx + t.spriteOffsetX - 20,
-                            cy + t.spriteOffsetY - 20);
-                    gr.restoreTransform();
+            if (reloadCount <= shotTimer) {
+                if (type == 2) {
+                    g.saveTransform();
+                    g.translate(cx, cy);
+                    g.scale(2, 2);
+                    g.translate(-cx, -cy);
+                    g.drawImage(chargeImage, cx - 20, cy - 20);
+                    g.drawImage(plasmaImages[spriteIndex],
+                            cx + spriteOffsetX - 20,
+                            cy + spriteOffsetY - 20);
+                    g.restoreTransform();
                 } else {
-                    gr.drawImage(chargeImage, cx - 20, cy - 20);
-                    gr.drawImage(plasmaImages[t.spriteIndex],
-                            cx + t.spriteOffsetX - 20,
-                            cy + t.spriteOffsetY - 20);
+                    g.drawImage(chargeImage, cx - 20, cy - 20);
+                    g.drawImage(plasmaImages[spriteIndex],
+                            cx + spriteOffsetX - 20,
+                            cy + spriteOffsetY - 20);
                 }
             } else {
                 for (int i = orbitAngles.length - 1; i >= 0; i--) {
-                    double base = (t.type == 2) ? 8 : 4;
+                    double base = (type == 2) ? 8 : 4;
                     double r = base * orbitAngles[i] / 5;
                     double rad = (22.5 + i * 60) * (Math.PI / 180.0);
-                    gr.drawImage(chargeSparkImage, 
+                    g.drawImage(chargeSparkImage, 
                             cx + SKMUtil.toInt(r * Math.cos(rad)) - 8,
                             cy + SKMUtil.toInt(r * Math.sin(rad)) - 8);
                 }

@@ -49,14 +49,14 @@ import tank3.shot.WaveShot;
 
 public class TankBullet extends Bullet {
 
-	public TankBullet(int aX, int aY, double aS, double aYS, int aType,
-			int aKind, GameCharacter aShooter) {
-		super(aX, aY, aS, aYS, aType, aKind, aShooter);
+	public TankBullet(int aX, int aY, double aRad, double aSpeed, int aType,
+			int aDamage, GameCharacter aShooter) {
+		super(aX, aY, aRad, aSpeed, aType, aDamage, aShooter);
 	}
 
 	// Type 60 is added to the manager as an enemy and yields null.
-	public static final TankBullet create(int aX, int aY, double aXS, double aYS,
-			int aType, GameCharacter aShooter, int aNum) {
+	public static final TankBullet create(int aX, int aY, double aRad, double aSpeed,
+			int aType, GameCharacter aShooter, int aOption) {
 		TankBullet b = null;
 
 		switch (aType) {
@@ -64,216 +64,216 @@ public class TankBullet extends Bullet {
 			case 1:
 				int power = 30;
 				if (aType == 1) {
-					power = aNum == 1 ? 75 : 60;
+					power = aOption == 1 ? 75 : 60;
 				}
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, power, aShooter, aNum);
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, power, aShooter, aOption);
 				break;
 			case 2:
 			case 3:
 				power = aType == 2 ? 7 : 10;
-				b = new DirectionalBullet(aX, aY, aXS, aYS, aType, power, aShooter);
+				b = new DirectionalBullet(aX, aY, aRad, aSpeed, aType, power, aShooter);
 				break;
 			case 4:
 			case 5:
 				power = 5;
 				if (aType == 5) {
-					power = aNum == 1 ? 90 : 20;
+					power = aOption == 1 ? 90 : 20;
 				}
-				b = new RotatingBullet(aX, aY, aXS, aYS, aType, power, aShooter, aNum);
+				b = new RotatingBullet(aX, aY, aRad, aSpeed, aType, power, aShooter, aOption);
 				break;
 			case 6:
 			case 7:
 				power = 5;
-				aYS -= 3;
+				aSpeed -= 3;
 				if (aType == 7) {
-					if (aNum == 1) {
+					if (aOption == 1) {
 						power = 15;
-						aYS += 1;
+						aSpeed += 1;
 					} else {
 						power = 12;
 					}
 				}
-				b = new CoreShot(aX, aY, aXS, aYS, aType, power, aShooter, aNum);
+				b = new CoreShot(aX, aY, aRad, aSpeed, aType, power, aShooter, aOption);
 				break;
 			case 8:
 			case 9:
 				power = 25;
-				aYS -= 0.5;
+				aSpeed -= 0.5;
 				if (aType == 9) {
-					power = aNum == 1 ? 30 : 20;
+					power = aOption == 1 ? 30 : 20;
 				}
-				b = new OrbitBullet(aX, aY, aXS, aYS, aType, power, aShooter, aNum);
+				b = new OrbitBullet(aX, aY, aRad, aSpeed, aType, power, aShooter, aOption);
 				break;
 			case 10:
-				b = new LaserCannon(aX, aY, aXS, aYS, aType,
+				b = new LaserCannon(aX, aY, aRad, aSpeed, aType,
 						30, aShooter);
 				break;
 			case 11:
-				b = new ArrowBullet(aX, aY, aXS, aYS, aType,
+				b = new ArrowBullet(aX, aY, aRad, aSpeed, aType,
 						20, aShooter);
 				break;
 			case 12:
-				b = new HomingShot(aX, aY, aXS, aYS, aType,
+				b = new HomingShot(aX, aY, aRad, aSpeed, aType,
 						30, aShooter);
 				break;
 
 			case 14:
-				b = new Orbit(aX, aY, aXS, aYS + 1, aType, 16, aShooter);
+				b = new Orbit(aX, aY, aRad, aSpeed + 1, aType, 16, aShooter);
 				break;
 
 			case 15:
-				b = new ExplosionBullet(aX, aY, aXS, aYS, aType, 80,
+				b = new ExplosionBullet(aX, aY, aRad, aSpeed, aType, 80,
 						aShooter);
 				break;
 
 			case 20:
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, 15,
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, 15,
 						aShooter, 0);
 				break;
 			case 21:
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, 18,
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, 18,
 						aShooter, 0);
 				break;
 			case 22:
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, 18,
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, 18,
 						aShooter, 0);
 				break;
 			case 23:
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, 21,
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, 21,
 						aShooter, 0);
 				break;
 			case 24:
-				b = new PulseBullet2(aX, aY, aXS, aYS, aType, 18,
+				b = new PulseBullet2(aX, aY, aRad, aSpeed, aType, 18,
 						aShooter);
 				break;
 			case 25:
-				b = new SpinningPiece(aX, aY, aXS, aYS, aType, 25,
-						aShooter, aNum);
+				b = new SpinningPiece(aX, aY, aRad, aSpeed, aType, 25,
+						aShooter, aOption);
 				break;
 			case 26:
-				b = new SpikeShot(aX, aY, aXS, aYS, aType, 27, aShooter);
+				b = new SpikeShot(aX, aY, aRad, aSpeed, aType, 27, aShooter);
 				break;
 			case 27:
-				b = new ImageBullet(aX, aY, aXS, aYS, aType, 27,
+				b = new ImageBullet(aX, aY, aRad, aSpeed, aType, 27,
 						aShooter);
 				break;
 			case 29:
-				b = new CurveShot(aX, aY, aXS, aYS, aType, 33, aShooter);
+				b = new CurveShot(aX, aY, aRad, aSpeed, aType, 33, aShooter);
 				break;
 			case 30:
-				b = new AnimatedShot(aX, aY, aXS, aYS, aType, 37,
-						aShooter, aNum);
+				b = new AnimatedShot(aX, aY, aRad, aSpeed, aType, 37,
+						aShooter, aOption);
 				break;
 			case 31:
-				b = new Bush(aX, aY, aXS, aYS, aType, 33, aShooter);
+				b = new Bush(aX, aY, aRad, aSpeed, aType, 33, aShooter);
 				break;
 			case 32:
-				b = new Star(aX, aY, aXS, aYS, aType, 40, aShooter);
+				b = new Star(aX, aY, aRad, aSpeed, aType, 40, aShooter);
 				break;
 			case 33:
-				b = new SeekerShot(aX, aY, aXS, aYS, aType, 18,
+				b = new SeekerShot(aX, aY, aRad, aSpeed, aType, 18,
 						aShooter);
 				break;
 			case 34:
-				b = new Homing(aX, aY, aXS, aType, 33, aShooter);
+				b = new Homing(aX, aY, aRad, aType, 33, aShooter);
 				break;
 			case 35:
-				b = new ArrowShot(aX, aY, aXS, aYS, aType, 20, aShooter);
+				b = new ArrowShot(aX, aY, aRad, aSpeed, aType, 20, aShooter);
 				break;
 			case 36:
-				b = new PulseBullet2(aX, aY, aXS, aYS, aType, 26,
+				b = new PulseBullet2(aX, aY, aRad, aSpeed, aType, 26,
 						aShooter);
 				break;
 			case 37:
-				b = new HomingMissile(aX, aY, aXS, aYS, aType, 48,
+				b = new HomingMissile(aX, aY, aRad, aSpeed, aType, 48,
 						aShooter);
 				break;
 			case 38:
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, 34,
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, 34,
 						aShooter, 0);
 				break;
 			case 39:
-				b = new GlowBullet(aX, aY, aXS, aYS, aType, 33,
+				b = new GlowBullet(aX, aY, aRad, aSpeed, aType, 33,
 						aShooter);
 				break;
 			case 41:
-				b = new Homing(aX, aY, aXS, aType, 34,
+				b = new Homing(aX, aY, aRad, aType, 34,
 						aShooter);
 				break;
 			case 42:
-				b = new FireBall(aX, aY, aXS, aYS, aType, 22, aShooter);
+				b = new FireBall(aX, aY, aRad, aSpeed, aType, 22, aShooter);
 				break;
 			case 43:
-				b = new Spin(aX, aY, aXS, aYS, aType, 30, aShooter, 0);
+				b = new Spin(aX, aY, aRad, aSpeed, aType, 30, aShooter, 0);
 				break;
 			case 44:
-				b = new Spin(aX, aY, aXS, aYS, aType, 26, aShooter,
-						aNum);
+				b = new Spin(aX, aY, aRad, aSpeed, aType, 26, aShooter,
+						aOption);
 				break;
 			case 45:
-				b = new DropShot(aX, aY, aXS, aYS, aType, 24, aShooter);
+				b = new DropShot(aX, aY, aRad, aSpeed, aType, 24, aShooter);
 				break;
 			case 46:
-				b = new PulseShot(aX, aY, aXS, aYS, aType, 27,
-						aShooter, aNum);
+				b = new PulseShot(aX, aY, aRad, aSpeed, aType, 27,
+						aShooter, aOption);
 				break;
 			case 47:
-				b = new PulseBullet(aX, aY, aXS, aYS, aType, 48,
+				b = new PulseBullet(aX, aY, aRad, aSpeed, aType, 48,
 						aShooter);
 				break;
 			case 48:
-				b = new WaveShot(aX, aY, aXS, aYS, aType, 54, aShooter, aNum);
+				b = new WaveShot(aX, aY, aRad, aSpeed, aType, 54, aShooter, aOption);
 				break;
 			case 49:
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, 33,
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, 33,
 						aShooter, 0);
 				break;
 			case 50:
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, 38,
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, 38,
 						aShooter, 0);
 				break;
 			case 51:
-				b = new OrbitBullet(aX, aY, aXS, aYS, aType, 30,
+				b = new OrbitBullet(aX, aY, aRad, aSpeed, aType, 30,
 						aShooter, 0);
 				break;
 			case 52:
-				b = new ColorBullet(aX, aY, aXS, aYS, aType, 26,
+				b = new ColorBullet(aX, aY, aRad, aSpeed, aType, 26,
 						aShooter, 0);
 				break;
 			case 53:
-				b = new ExplosionBullet(aX, aY, aXS, aYS, aType, 38,
+				b = new ExplosionBullet(aX, aY, aRad, aSpeed, aType, 38,
 						aShooter);
 				break;
 			case 54:
-				b = new DirectionalBullet(aX, aY, aXS, aYS, aType, 23, aShooter);
+				b = new DirectionalBullet(aX, aY, aRad, aSpeed, aType, 23, aShooter);
 				break;
 			case 55:
-				b = new CoreShot(aX, aY, aXS, aYS, aType, 25, aShooter, 0);
+				b = new CoreShot(aX, aY, aRad, aSpeed, aType, 25, aShooter, 0);
 				break;
 			case 56:
-				b = new RotatingBullet(aX, aY, aXS, aYS, aType, 15, aShooter, 0);
+				b = new RotatingBullet(aX, aY, aRad, aSpeed, aType, 15, aShooter, 0);
 				break;
 			case 57:
-				b = new LaserCannon(aX, aY, aXS, aYS, aType,
+				b = new LaserCannon(aX, aY, aRad, aSpeed, aType,
 						20, aShooter);
 				break;
 			case 58:
-				b = new RotatingImageBullet(aX, aY, aXS, aYS, aType, 49, aShooter);
+				b = new RotatingImageBullet(aX, aY, aRad, aSpeed, aType, 49, aShooter);
 				break;
 			case 59:
-				b = new SpinBullet(aX, aY, aXS, aYS, aType,
-						26, aShooter, aNum);
+				b = new SpinBullet(aX, aY, aRad, aSpeed, aType,
+						26, aShooter, aOption);
 				break;
 			case 60:
-				SKM.getManager().addEnemy(new WanderBullet(aX, aY, aXS, aYS, aType,
+				SKM.getManager().addEnemy(new WanderBullet(aX, aY, aRad, aSpeed, aType,
 						27, aShooter));
 				break;
 			case 61:
-				b = new GlowBall(aX, aY, aXS, aYS, aType, 37, aShooter, aNum);
+				b = new GlowBall(aX, aY, aRad, aSpeed, aType, 37, aShooter, aOption);
 				break;
 
 			case 62:
-				b = new BurstShot(aX, aY, aXS, aYS, aType, 175, aShooter);
+				b = new BurstShot(aX, aY, aRad, aSpeed, aType, 175, aShooter);
 				break;
 			default:
 				break;

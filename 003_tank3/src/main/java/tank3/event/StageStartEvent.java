@@ -15,18 +15,18 @@ import tank3.TankBase;
 
 public final class StageStartEvent extends EventBase {
     private SKMFlowString[] mSKMFlowStrings;
-    private SKMImage mSKMImage;
-    private SKMImage mSKMImage1;
+    private SKMImage mDoorImage;
+    private SKMImage mViewImage;
     private final SKMRandomTool mRandomTool;
 
     public StageStartEvent() {
         super();
         mRandomTool = new SKMRandomTool();
-        if (mSKMImage == null) {
+        if (mDoorImage == null) {
             buildDoorImage();
         }
         final MainView mainView = (MainView) SKM.getManager();
-        ((TankBase) mainView.getMine()).reset2();
+        ((TankBase) mainView.getMine()).resetForStage();
         mainView.stopAllSounds();
         mainView.getBgmPlayer().stopAll();
         mainView.getBgmPlayer().reset();
@@ -38,8 +38,8 @@ public final class StageStartEvent extends EventBase {
         final MainView mainView = (MainView) SKM.getManager();
         final int DW = mainView.getDrawWidth();
         final int DH = mainView.getDrawHeight();
-        mSKMImage1 = mainView.createSKMImage(DW, DH);
-        mSKMImage1.copyView(mainView);
+        mViewImage = mainView.createSKMImage(DW, DH);
+        mViewImage.copyView(mainView);
         final SKMImage skmImage = mainView.createSKMImage(DW, DH);
         final SKMGraphics sg = mainView.getDummyGraphics(skmImage);
         for (int i = 0; i < 2 * DW; i++) {
@@ -95,7 +95,7 @@ public final class StageStartEvent extends EventBase {
             mSKMFlowStrings[i].setRGBs(color1.getRed(), color1.getGreen(), color1.getBlue(), 230, 0, 0, 6, 6, 6);
         }
         mainView.releaseDummyGraphics(sg,skmImage);
-        mSKMImage = skmImage;
+        mDoorImage = skmImage;
     }
 
     @Override
@@ -151,7 +151,7 @@ public final class StageStartEvent extends EventBase {
     protected final void myPaint(final SKMGraphics sg) {
         final int DW = SKM.getManager().getDrawWidth();
         final int DH = SKM.getManager().getDrawHeight();
-        sg.drawImage(mSKMImage1, 0, 0);
+        sg.drawImage(mViewImage, 0, 0);
         if (mPhase == 0) {
             final int sa = mCount * 6 * 3 / 2;
             final int xx = DW - sa;
@@ -219,11 +219,11 @@ public final class StageStartEvent extends EventBase {
         final int DH = SKM.getManager().getDrawHeight();
         // 上半分
         sg.clipRect(0, 0, DW, DH / 2 + da);
-        sg.drawImage(mSKMImage, 0, da);
+        sg.drawImage(mDoorImage, 0, da);
         sg.clearClip();
         // 下半分
         sg.clipRect(0, DH / 2 - da , DW , DH / 2 + da  );
-        sg.drawImage(mSKMImage, 0, -da);
+        sg.drawImage(mDoorImage, 0, -da);
         sg.clearClip();
     }
 
