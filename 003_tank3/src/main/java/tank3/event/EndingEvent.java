@@ -58,18 +58,18 @@ public final class EndingEvent extends EventBase {
 		case 1:
 			if (mCount == 1) {
 				clearLines();
-				String[] roles1 = {"Director", "Planner", "Designer", 
+				String[] roles = {"Director", "Planner", "Designer", 
 						"Producer", "Programmer", "Character Design", "Map Design",
 						"Effect", "Tester", "Special Thanks" };
 				boolean rightSide = index % 2 == 0;
-				String roles = roles1[index];
+				String role = roles[index];
 				int ox = rightSide ? 380 : 40;
 				int oy = drawH / 2 - 28;
-				lines[0] = new SKMFlowString(mediumFont, roles, null, ox, oy);
+				lines[0] = new SKMFlowString(mediumFont, role, null, ox, oy);
 				lines[0].setRGBs(0, 0, 0, 255, 255, 255, 5, 5, 5);
-				lines[1] = new SKMFlowString(smallFont, (index == roles1.length - 1 ? "Tanabe" : "Aoyama"), null, ox + 30, oy + 56);
+				lines[1] = new SKMFlowString(smallFont, (index == roles.length - 1 ? "Tanabe" : "Aoyama"), null, ox + 30, oy + 56);
 				lines[1].setRGBs(0, 0, 0, 255, 255, 255, 5, 5, 5);
-				if (index == roles1.length - 1) {
+				if (index == roles.length - 1) {
 					lines[2] = new SKMFlowString(smallFont, "R-k T-n", null, ox + 30, oy + 84);
 					lines[2].setRGBs(0, 0, 0, 255, 255, 255, 5, 5, 5);
 					lines[3] = new SKMFlowString(smallFont, "And you...", null, ox + 30, oy + 168);
@@ -128,7 +128,7 @@ public final class EndingEvent extends EventBase {
 	}
 
 	@Override
-	public final boolean keyPressed(int keyCode, boolean isPausePushed, boolean isPadKey, boolean isWheelRotation) {
+	public final boolean keyPressed(int keyCode, boolean isShift, boolean isCtrl, boolean isAlt) {
 		if (SKM.getManager().isDecideKey(keyCode)) {
 			if (mPhase == 1) {
 				setPhase(2);

@@ -65,23 +65,22 @@ public final class GameoverEvent extends EventBase {
 	}
 
 	@Override
-	public final boolean keyPressed(int keyCode, boolean isPausePushed, boolean isPadKey, boolean isWheelRotation) {
+	public final boolean keyPressed(int keyCode, boolean isShift, boolean isCtrl, boolean isAlt) {
 		if (mPhase == 0) {
 			return false;
 		}
 		MainView manager = (MainView) SKM.getManager();
 		if (manager.isDecideKey(keyCode)) {
 			if (mPhase != 0) {
-				MainView mainView = (MainView) SKM.getManager();
 				int res = menu.getIndex();
 				finish();
 				if (res == 0) {
-					mainView.clearState();
-					SKM.getManager().setPhase(1);
+					manager.clearState();
+					manager.setPhase(MainView.PHASE_STAGE_START);
 				} else if (res == 1) {
-					mainView.reset();
+					manager.reset();
 				} else {
-					mainView.quit();
+					manager.quit();
 				}
 			}
 		} else if (manager.isUpKey(keyCode)){

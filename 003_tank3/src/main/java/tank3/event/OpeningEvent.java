@@ -1,5 +1,7 @@
 package tank3.event;
 
+import java.awt.event.KeyEvent;
+
 import jp.ne.valrevex.util.andr_applet.SKM;
 import jp.ne.valrevex.util.andr_applet.SKMColor;
 import jp.ne.valrevex.util.andr_applet.SKMFlowString;
@@ -25,18 +27,18 @@ public final class OpeningEvent extends EventBase {
   private int[] flashAlpha;
   private boolean bgmStarted;
   private boolean decided;
-  private SaveData[] stages;
+  private SaveData[] saves;
   private int pressedKey;
   private boolean ctrlDown;
-  private boolean spaceDown;
+  private boolean altDown;
   private int savedCursor;
-  private int firstStageIndex;
-  private int lastStageIndex;
+  private int firstSlotIndex;
+  private int lastSlotIndex;
   private boolean konamiActive;
   private boolean noSaveData;
   private SlotCursor mainMenu;
   private SlotCursor modeMenu;
-  private SlotCursor stageMenu;
+  private SlotCursor slotMenu;
   private String easyLabel;
   private String startLabel;
   private String continueLabel;
@@ -52,7 +54,7 @@ public final class OpeningEvent extends EventBase {
   private String[] operationKeys;
 
   public OpeningEvent() {
-    stages = new SaveData[99];
+    saves = new SaveData[SaveHeader.DATA_MAX];
     flashX = new int[5];
     flashSpeed = new int[5];
     flashAlpha = new int[5];
@@ -203,10 +205,10 @@ public final class OpeningEvent extends EventBase {
           // 選んだデータでゲームを始める
           if (!decided) {
             decided = true;
-            int stage = stageMenu.getIndex();
-            SaveData data = stages[stage];
+            int slot = slotMenu.getIndex();
+            SaveData data = saves[slot];
             if (data != null) {
-              SaveHeader.currentSlot = stage;
+              SaveHeader.currentSlot = slot;
               ((MainView)SKM.getManager()).restoreState(data.getState());
               startGame();
             }
@@ -229,25 +231,25 @@ public final class OpeningEvent extends EventBase {
         moveCursor(2);
       } else if (mPhase == 0) {
         if (konamiActive) {
-          if (pressedKey == 77 && spaceDown) {
+          if (pressedKey == KeyEvent.VK_M && altDown) {
             view.setUnlocked(true);
             view.playSound("item");
             konamiActive = false;
           }
-          if (pressedKey == 18) {
+          if (pressedKey == KeyEvent.VK_ALT) {
             // OK
           } else {
             konamiActive = false;
           }
         } else {
-          if (pressedKey == 83 && ctrlDown) {
+          if (pressedKey == KeyEvent.VK_S && ctrlDown) {
             konamiActive = true;
           }
         }
       }
       pressedKey = 0;
       ctrlDown = false;
-      spaceDown = false;
+      altDown = false;
     }
     final MainView view = (MainView)SKM.getManager();
     final int W = view.getDrawWidth();
@@ -349,29 +351,29 @@ public final class OpeningEvent extends EventBase {
           setPhase(7);
           return;
         }
-        stageMenu = new SlotCursor(99, 35, menuTop, 60);
-        stageMenu.limitVisible(4);
-        stages = loader.getSaveSlots();
-        for (int i = 0; i < stages.length; ++i) {
-          stageMenu.setEnabled(i, stages[i] != null);
+        slotMenu = new SlotCursor(SaveHeader.DATA_MAX, 35, menuTop, 60);
+        slotMenu.limitVisible(4);
+        saves = loader.getSaveSlots();
+        for (int i = 0; i < saves.length; ++i) {
+          slotMenu.setEnabled(i, saves[i] != null);
         }
-        for (int i = 0; i < stages.length; ++i) {
-          if (stages[i] != null) {
-            firstStageIndex = i;
+        for (int i = 0; i < saves.length; ++i) {
+          if (saves[i] != null) {
+            firstSlotIndex = i;
             break;
           }
         }
-        for (int i = stages.length - 1; i >= 0; --i) {
-          if (stages[i] != null) {
-            lastStageIndex = i;
+        for (int i = saves.length - 1; i >= 0; --i) {
+          if (saves[i] != null) {
+            lastSlotIndex = i;
             break;
           }
         }
         int cs = loader.getCurrentSlot();
-        if (cs < 0 || stages[cs] == null) {
-          cs = firstStageIndex;
+        if (cs < 0 || saves[cs] == null) {
+          cs = firstSlotIndex;
         }
-        stageMenu.setIndex(cs);
+        slotMenu.setIndex(cs);
         if (stageImages == null) {
           stageImages = SKMImageLoader.getInstance().loadImages("stage.png", 0, 0, 80, 80)[0];
           for (int i = 0; i < stageImages.length; ++i) {
@@ -441,7 +443,7 @@ public final class OpeningEvent extends EventBase {
     } else if (mPhase == 4) {
       menu = modeMenu;
     } else if (mPhase == 5) {
-      menu = stageMenu;
+      menu = slotMenu;
     }
     if (menu != null) {
       if (key == 6) {
@@ -457,10 +459,10 @@ public final class OpeningEvent extends EventBase {
     }
   }
 
-  public final boolean keyPressed(int keyCode, boolean shiftDown, boolean ctrlDown, boolean spaceDown) {
+  public final boolean keyPressed(int keyCode, boolean shiftDown, boolean ctrlDown, boolean altDown) {
     pressedKey = keyCode;
     this.ctrlDown = ctrlDown;
-    this.spaceDown = spaceDown;
+    this.altDown = altDown;
     return true;
   }
 
@@ -613,14 +615,14 @@ public final class OpeningEvent extends EventBase {
       modeMenu.draw(g, mCount);
     } else if (mPhase == 5 || mPhase == 8) {
       // ロードメニュー
-      stageMenu.draw(g, mCount);
+      slotMenu.draw(g, mCount);
       int w = g.stringWidth(dataLabel + "00") + 12;
-      int scrollTop = stageMenu.getIndex() - stageMenu.getScrollOffset();
+      int scrollTop = slotMenu.getIndex() - slotMenu.getScrollOffset();
       for (int j = 0; j < 4; ++j) {
         int index = scrollTop + j;
-        boolean selected = stageMenu.getIndex() == index;
+        boolean selected = slotMenu.getIndex() == index;
         int drawTop = menuTop + j * 60;
-        SaveData data = stages[index];
+        SaveData data = saves[index];
         // 現在のカーソル
         if (selected) {
           g.setColor(selectionColor);
@@ -655,13 +657,13 @@ public final class OpeningEvent extends EventBase {
           SaveState state = data.getState();
           boolean[] flags = state.getFlags();
           // ロックされなかったステージ
-          boolean o = false;
+          boolean hasOriginal = false;
           for (int i = 0; i < 5; ++i) {
-            o = o || flags[i];
+            hasOriginal = hasOriginal || flags[i];
           }
-          boolean o2 = false;
+          boolean hasDifficulty = false;
           for (int i = 5; i < 9; ++i) {
-            o2 = o2 || flags[i];
+            hasDifficulty = hasDifficulty || flags[i];
           }
           SKMFont font3 = new SKMFont(SKMFont.SERIF, SKMFont.PLAIN, 14);
           int dateX = cx + 200 + 12;
@@ -670,7 +672,7 @@ public final class OpeningEvent extends EventBase {
           g.drawString(data.getDateText(), dateX, y3);
           g.setColor(new SKMColor(0, 0, 0, 180));
           for (int i = 0; i < flags.length; ++i) {
-            if (i < 5 || (i < 9 && o) || (i == 9 && o2)) {
+            if (i < 5 || (i < 9 && hasOriginal) || (i == 9 && hasDifficulty)) {
               g.drawImage(stageImages[i], cx + i * 20, iconY);
               if (flags[i]) {
                 g.fillRect(cx + i * 20, iconY, 20, 20);
@@ -679,22 +681,22 @@ public final class OpeningEvent extends EventBase {
           }
         }
       }// for(j)
-      int[] tris = new int[]{20, 30, 40};
+      int[] arrowX = new int[]{20, 30, 40};
       int top = menuTop - 30;
-      int []tris2UP = new int[]{top, top - 8, top};
+      int []upArrowY = new int[]{top, top - 8, top};
       int bottom = menuTop - 30 + 60 * 4;
-      int[] tris2DOWN = new int[]{bottom, bottom + 8, bottom};
-      boolean enableUP = stageMenu.getIndex() > firstStageIndex;
-      boolean enableDOWN = stageMenu.getIndex() < lastStageIndex;
+      int[] downArrowY = new int[]{bottom, bottom + 8, bottom};
+      boolean enableUP = slotMenu.getIndex() > firstSlotIndex;
+      boolean enableDOWN = slotMenu.getIndex() < lastSlotIndex;
       int alpha = 55 + SKMUtil.toInt(200 * Math.abs(Math.sin(mCount * Math.PI / 80)));
       SKMColor opa = new SKMColor(255, 255, 255, alpha);
       SKMColor dark = new SKMColor(30, 30, 30);
       g.setColor(enableUP ? opa : dark);
-      g.fillPolygon(tris, tris2UP);
-      g.fillRect(tris[0], tris2UP[0] + 2, 20, 2);
+      g.fillPolygon(arrowX, upArrowY);
+      g.fillRect(arrowX[0], upArrowY[0] + 2, 20, 2);
       g.setColor(enableDOWN ? opa : dark);
-      g.fillPolygon(tris, tris2DOWN);
-      g.fillRect(tris[0], tris2DOWN[0] - 4, 20, 2);
+      g.fillPolygon(arrowX, downArrowY);
+      g.fillRect(arrowX[0], downArrowY[0] - 4, 20, 2);
       if (mPhase == 8) {
         drawMessage(g, cannotLoadText, font, W / 2, H / 2);
       }

@@ -27,22 +27,21 @@ public final class  SaveSelectEvent extends EventBase {
 	private SKMImage[] stageImages;
 	private String message;
 	public SaveSelectEvent() {
-		String [] tmp = { "SaveEvent.title", "SaveEvent.data", 
+		String [] keys = { "SaveEvent.title", "SaveEvent.data", 
 				"SaveEvent.save", "SaveEvent.back", 
 				"OpeningEvent.easy","OpeningEvent.normal","OpeningEvent.special"};
-		int tmpLength = tmp.length;
-		String[] tmp2 = new String[tmpLength];
-		for (int i = tmpLength - 1; i >= 0; i--) {
-			tmp2[i] = SKM.getI18N().getString(tmp[i]);
+		String[] labels = new String[keys.length];
+		for (int i = keys.length - 1; i >= 0; i--) {
+			labels[i] = SKM.getI18N().getString(keys[i]);
 		}
 		int index=0;
-		titleText = tmp2[index++];
-		dataText = tmp2[index++];
-		saveText = tmp2[index++];
-		backText = tmp2[index++];
-		easyText = tmp2[index++];
-		normalText = tmp2[index++];
-		specialText = tmp2[index++];
+		titleText = labels[index++];
+		dataText = labels[index++];
+		saveText = labels[index++];
+		backText = labels[index++];
+		easyText = labels[index++];
+		normalText = labels[index++];
+		specialText = labels[index++];
 		cursor = new SlotCursor(SaveHeader.DATA_MAX, 0, 0, 1);
 		cursor.limitVisible(4);
 		slots = new SaveData[SaveHeader.DATA_MAX];
@@ -106,15 +105,14 @@ public final class  SaveSelectEvent extends EventBase {
 			}
 		}
 	}
-	public final boolean keyPressed(int key, boolean isLeft, boolean isRight , boolean isPause) {
+	public final boolean keyPressed(int key, boolean isShift, boolean isCtrl, boolean isAlt) {
 		if (mPhase != 2) return true;
 		MainView manager = (MainView)SKM.getManager();
 		if (manager.isDecideKey(key)) {
 			boolean isSuccess = false;
 			SaveStorage saver = new SaveStorage(manager.getServer(), manager.isApplication());
 			SaveState state = manager.saveState();
-			int stage = 0;
-			SaveData saveData = new SaveData(state, stage);
+			SaveData saveData = new SaveData(state, 0);
 			if (saver.save(saveData, cursor.getIndex())) {
 				slots[cursor.getIndex()] = saveData;
 				isSuccess = true;
@@ -154,11 +152,9 @@ public final class  SaveSelectEvent extends EventBase {
 			g.setColor(new SKMColor(0,0,0,alpha));
 			g.fillRect(0, 0, width, height);
 		} else if (mPhase == 2) {
-			int count = mCount;
-			drawSlotList(g, count);
+			drawSlotList(g, mCount);
 		} else if (mPhase == 7) {
-			int count = mCount;
-			drawSlotList(g, count);
+			drawSlotList(g, mCount);
 			drawMessage(g, message);
 		} else if (mPhase == 4) { // フェードアウト
 			drawSlotList(g, mCount);
@@ -176,12 +172,12 @@ public final class  SaveSelectEvent extends EventBase {
 	private final void drawSlotList(SKMGraphics g, int count) {
 		int width = SKM.getManager().getDrawWidth();
 		int height = SKM.getManager().getDrawHeight();
-		int tmpHeight = 12;
-		for (int y = 0; y < height; y += tmpHeight) {
-			int b = 110 - (y / tmpHeight / 2);
+		int stripeHeight = 12;
+		for (int y = 0; y < height; y += stripeHeight) {
+			int b = 110 - (y / stripeHeight / 2);
 			if (b > 255) b = 255;
 			g.setColor(new SKMColor(b/2,b,b/2));
-			g.fillRect(0, y, width, tmpHeight);
+			g.fillRect(0, y, width, stripeHeight);
 		}
 		int fontSize = 30;
 		g.setFont(new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, fontSize));
@@ -212,18 +208,18 @@ public final class  SaveSelectEvent extends EventBase {
 				SaveState state = data.getState();
 				g.setFont(smallFont);
 				int x = 14;
-				String stage = specialText;
+				String level = specialText;
 				int aScore = h2/2;
 				switch(state.getLevel()) {
 				case 0:
-					stage = easyText;
+					level = easyText;
 					break;
 				case 1:
-					stage = normalText;
+					level = normalText;
 					break;
 				}
 				int addW = g.stringWidth(specialText);
-				g.drawString(stage, x, y + aScore+g.getAscent()/2);
+				g.drawString(level, x, y + aScore+g.getAscent()/2);
 				x += addW;
 				int imageY = y + aScore - 20;
 				boolean [] flags = state.getFlags();
@@ -322,12 +318,12 @@ public final class  SaveSelectEvent extends EventBase {
 		int h = g.stringHeight() + margin + margin;
 		int x = (width - w) / 2;
 		int y = (height - h) / 2;
-		int tmpHeight = 12;
-		for (int i = 0; i < h - margin; i += tmpHeight) {
-			int b = 110 - (i / tmpHeight / 2);
+		int stripeHeight = 12;
+		for (int i = 0; i < h - margin; i += stripeHeight) {
+			int b = 110 - (i / stripeHeight / 2);
 			if (b > 255) b = 255;
 			g.setColor(new SKMColor(b/2,b,b/2));
-			g.fillRect(x + margin/2, y + margin/2 + i, w - margin, tmpHeight);
+			g.fillRect(x + margin/2, y + margin/2 + i, w - margin, stripeHeight);
 		}
 		g.drawFrame(x, y, w, h, margin/2, true, false, false);
 		

@@ -21,7 +21,7 @@ public final class StageEndEvent extends EventBase {
     //   1 : 四角が消えるとこれに遷移
     //         ここでは文字などを表示
     //   2 : 消えていく
-    private static final double W31 = 0.7853981633974483; // PI/4
+    private static final double CORNER_ANGLE = Math.PI / 4;
     private static final int CIRCLES = 30;
     private static final int S_SPEED = 20;
     private SKMFlowString mSKMFlowString;
@@ -36,12 +36,12 @@ public final class StageEndEvent extends EventBase {
     private final SKMFont mBigFont;
     private final SKMFont mFont;
     private String mMessage;
-    private String mMessage2;
-    private String mMessage3;
+    private String mClearMessage;
+    private String mUpgradedMessage;
     private String mGetTitle;
     private String mGetMaxHp;
     private String mGetAtk;
-    private String mMessage4;
+    private String mLaserMessage;
 
     public StageEndEvent() {
         super();
@@ -64,11 +64,11 @@ public final class StageEndEvent extends EventBase {
             strs[i] = SKM.getI18N().getString(keys[i]);
         }
         mMessage = strs[0];
-        mMessage2 = strs[1];
-        mMessage3 = strs[2];
+        mClearMessage = strs[1];
+        mUpgradedMessage = strs[2];
         mGetTitle = strs[3];
         mGetMaxHp = strs[4];
-        mMessage4 = strs[5];
+        mLaserMessage = strs[5];
         final MainView mainView = (MainView) SKM.getManager();
         final int stage = mainView.getStage();
         final TankBase mine = (TankBase) mainView.getMine();
@@ -115,7 +115,7 @@ public final class StageEndEvent extends EventBase {
             final int DW = SKM.getManager().getDrawWidth();
             final int DH = SKM.getManager().getDrawHeight();
             if (INTRO_DELAY <= mCount && mCount < INTRO_DELAY + mSKMFlowStrings.length) {
-                final String str = MainView.isLastStage(mainView.getStage()) ? mMessage2 : mMessage;
+                final String str = MainView.isLastStage(mainView.getStage()) ? mClearMessage : mMessage;
                 final int index = INTRO_DELAY + mSKMFlowStrings.length - mCount - 1;
                 mSKMFlowStrings[index] = new SKMFlowString(
                         new SKMFont(SKMFont.SERIF, SKMFont.ITALIC, 58), str, mainView.getSKMGraphics(), DW / 2 + (index << 3), DH / 3);
@@ -145,9 +145,9 @@ public final class StageEndEvent extends EventBase {
             mPauseCount++;
             if (FADE_DUR < mPauseCount) {
                 if (MainView.isLastStage(mainView.getStage())) {
-                    SKM.getManager().setPhase(4);
+                    SKM.getManager().setPhase(MainView.PHASE_ENDING);
                 } else {
-                    SKM.getManager().setPhase(1);
+                    SKM.getManager().setPhase(MainView.PHASE_STAGE_START);
                 }
                 finish();
             }
@@ -170,7 +170,7 @@ public final class StageEndEvent extends EventBase {
                 final int[] px = new int[4];
                 final int[] py = new int[4];
                 for (int i = 0; i < 4; i++) {
-                    final double d = W31 + i * Math.PI / 2. + mCount * (Math.PI / 180.);
+                    final double d = CORNER_ANGLE + i * Math.PI / 2. + mCount * (Math.PI / 180.);
                     px[i] = SKMUtil.toInt(mRatio * Math.cos(d)) + DW / 2;
                     py[i] = SKMUtil.toInt(mRatio * Math.sin(d)) + DH / 2;
                 }
@@ -221,7 +221,7 @@ public final class StageEndEvent extends EventBase {
             }
             if (mIsAtk) {
                 sg.setFont(mFont);
-                final String str = "\"" + mAtkName + "\" " + mMessage3;
+                final String str = "\"" + mAtkName + "\" " + mUpgradedMessage;
                 sg.setColor(stringColor);
                 sg.drawString(str, 190, yIndex);
                 yIndex += 44;
@@ -229,7 +229,7 @@ public final class StageEndEvent extends EventBase {
             if (mIsRaser) {
                 sg.setFont(mFont);
                 sg.setColor(stringColor);
-                sg.drawString(mMessage4, 190, yIndex);
+                sg.drawString(mLaserMessage, 190, yIndex);
             }
             if (mPhase == 2) {
                 int alpha2;

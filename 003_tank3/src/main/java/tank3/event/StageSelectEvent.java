@@ -184,7 +184,7 @@ public final class StageSelectEvent extends EventBase {
     rainbowString.move();
   }
   
-  public final boolean keyPressed(int keyCode, boolean Z, boolean X, boolean isPauseKey) {
+  public final boolean keyPressed(int keyCode, boolean isShift, boolean isCtrl, boolean isAlt) {
     if (mPhase != 1 && mPhase != 5) return false;
     MainView mainView = ((MainView)SKM.getManager());
     if (mainView.isDecideKey(keyCode)) {
@@ -470,14 +470,14 @@ public final class StageSelectEvent extends EventBase {
     int centerX = totalWidth/2;
     int centerY = totalHeight/2;
     double allSpinAngle = spinAngle0+spinAngle1+spinAngle2;
-    double dialRotation = allSpinAngle*0.017453292519943295;
+    double dialRotation = allSpinAngle*(Math.PI / 180);
     SKMColor darkBrown = new SKMColor(30, 30, 25);
     graphics.setColor(darkBrown);
     graphics.fillOval(centerX-260, centerY-260, 520, 520);
     graphics.setColor(SKMColor.BLACK);
     for (int i = 0; i < 6; i++) {
       int startAngle = SKMUtil.toInt(60*i+30+allSpinAngle);
-      double radOffset = startAngle*0.017453292519943295;
+      double radOffset = startAngle*(Math.PI / 180);
       int offsetX = SKMUtil.toInt(15*Math.cos(radOffset));
       int offsetY = SKMUtil.toInt(15*Math.sin(radOffset));
       int arcStart = -startAngle-30;
@@ -490,7 +490,7 @@ public final class StageSelectEvent extends EventBase {
     graphics.fillOval(centerX-10, centerY-10, 20, 20);
     for (int i = 27; i >= 0; i--) {
       int[][] dialShape = new int[][]{{263, 263, 234, 234}, {-10, 10, 10, -10}};
-      double angle = i*12.857142857142858*0.017453292519943295+dialRotation;
+      double angle = i*(360.0/28)*(Math.PI / 180)+dialRotation;
       for (int j = dialShape[0].length-1; j >= 0; j--) {
         int newX = SKMUtil.toInt(centerX+dialShape[0][j]*Math.cos(angle)+dialShape[1][j]*Math.sin(angle));
         int newY = SKMUtil.toInt(centerY+dialShape[0][j]*Math.sin(angle)-dialShape[1][j]*Math.cos(angle));
@@ -534,7 +534,7 @@ public final class StageSelectEvent extends EventBase {
     floorImages[stageGroup].setAlpha(255);
   }
   
-  private final void drawStageRing(SKMGraphics graphics, int phase) {
+  private final void drawStageRing(SKMGraphics graphics, int count) {
     int group = selectedGroup;
     int centerX = getCenterX();
     int centerY = getCenterY(group);
@@ -597,12 +597,12 @@ public final class StageSelectEvent extends EventBase {
         double[] stageInfo = (double[])stageList.get(j);
         int stage = SKMUtil.toInt(stageInfo[0]);
         double angle = spinAngle+stepAngle*(startStage-stage);
-        double radOffset = (angle+270)*0.017453292519943295;
+        double radOffset = (angle+270)*(Math.PI / 180);
         int offsetX = SKMUtil.toInt(maxRadius*Math.cos(radOffset));
         int offsetY = -SKMUtil.toInt(maxRadius*Math.sin(radOffset))/levelFactor-maxRadius/levelFactor;
         double distRatio = 1-Math.abs(stageInfo[1])/140.0;
         int scale = SKMUtil.toInt(40.0*(distRatio/2.0+0.4)*1.4);
-        int dim = SKMUtil.toInt(255*(0.3333333333333333+distRatio*2/3));
+        int dim = SKMUtil.toInt(255*(1.0/3+distRatio*2/3));
         int originalAlpha = stageSelectImage[stage].getAlpha();
         stageSelectImage[stage].setAlpha(dim);
         stageSelectImage[stage].resize(scale*2, scale*2);
@@ -618,7 +618,7 @@ public final class StageSelectEvent extends EventBase {
       }
       int squareSize = SKMUtil.toInt(48.0);
       for (int i = 0; i < 14; i++) {
-        int gradientValue = SKMUtil.toInt(88+40*Math.sin((mCount*10+i*10)*0.017453292519943295));
+        int gradientValue = SKMUtil.toInt(88+40*Math.sin((mCount*10+i*10)*(Math.PI / 180)));
         graphics.setColor(new SKMColor(255, gradientValue, gradientValue));
         graphics.drawRect(centerX-squareSize-(i+1), centerY-squareSize-(i+1), (squareSize+i)<<1, (squareSize+i)<<1);
       }
