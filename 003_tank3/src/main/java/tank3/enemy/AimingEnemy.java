@@ -13,9 +13,9 @@ public final class AimingEnemy extends Enemy {
 
     private double aimAngle;
 
-    public AimingEnemy(int xx, int yy, int i) {
+    public AimingEnemy(int xx, int yy, int type) {
         super(60, (xx + SKM.getManager().getDrawWidth() / 2) / 2,
-                (yy + SKM.getManager().getDrawHeight() / 2) / 2, i);
+                (yy + SKM.getManager().getDrawHeight() / 2) / 2, type);
         
         mMaxW = 36;
         mMaxH = 36;
@@ -35,7 +35,7 @@ public final class AimingEnemy extends Enemy {
         aimAngle = SKM.getRandom().nextInt(90) * 4 * (Math.PI / 180);
         
         mImages = new SKMImage[2][1];
-        mImages[0][0] = new SKMImage("enemy" + i + ".png");
+        mImages[0][0] = new SKMImage("enemy" + type + ".png");
         mImages[1] = getDamagedImage(mImages[0]);
     }
 

@@ -14,8 +14,8 @@ import tank3.TankBullet;
 public final class BarrierEnemy extends Enemy {
 	private int mInterval;
 
-	public BarrierEnemy(int pX, int pY, int pItemType) {
-		super(60, pX, pY, pItemType);
+	public BarrierEnemy(int pX, int pY, int pType) {
+		super(60, pX, pY, pType);
 		mSizeW = 70;
 		mSizeH = 50;
 
@@ -73,7 +73,7 @@ public final class BarrierEnemy extends Enemy {
 	@Override
 	protected final void myMove() {
 		if (mCount % mInterval == 1) {
-			setSpeedByRadian(getRadToMine(mX, mY) + (SKM.getRandom().nextSignInt(90) * 0.017453292519943295), mSpeed);
+			setSpeedByRadian(getRadToMine(mX, mY) + (SKM.getRandom().nextSignInt(90) * (Math.PI / 180)), mSpeed);
 		}
 	}
 

@@ -16,9 +16,9 @@ final class BossArm extends Enemy {
 	private int animCount;
 	private boolean strengthen;
 	private int healedEnergy;
-	BossArm(int pX, int pY, boolean m) {
+	BossArm(int pX, int pY, boolean extremeMode) {
 		super(10000, pX, pY, 206);
-		isExtremeMode = m;
+		isExtremeMode = extremeMode;
 		mSizeW = 126;
 		mSizeH = 126;
 		mMaxW = 70;
@@ -88,11 +88,11 @@ final class BossArm extends Enemy {
 					return;
 				} else if (attackType == 3) {
 					double a = getRadToMine(mX, mY);
-					boolean b = shotByRadian(mX, mY, a + 1.2217304763960306);
+					boolean b = shotByRadian(mX, mY, a + 70 * (Math.PI / 180));
 					if (b) {
 						manager.playSound("vanish");
 					}
-					shotByRadian(mX, mY, a - 1.2217304763960306);
+					shotByRadian(mX, mY, a - 70 * (Math.PI / 180));
 					return;
 				}
 			}

@@ -32,8 +32,8 @@ public final class BossTurret extends BossCharacter  {
 	private int fireWait;
 	private int fireWaitC;
 	
-  public BossTurret(int tank) {
-    super(1200, SKM.getManager().getDrawWidth()/2, SKM.getManager().getDrawHeight()/2+120, tank);
+  public BossTurret(int type) {
+    super(1200, SKM.getManager().getDrawWidth()/2, SKM.getManager().getDrawHeight()/2+120, type);
     mSizeH=120;
     mSizeW=120;
     mMaxH=100;

@@ -31,7 +31,7 @@ final class CarrotEnemy extends Enemy {
 		mBulletType = 27;
 		int prob = SKM.getRandom().nextInt(150, 190);
 		setShotInfo(10, prob);
-		setGuardRate(4, 0.14285714285714285D);
+		setGuardRate(4, 1.0 / 7);
 		setGuardRate(11, 0.5);
 		setGuardRate(8, 2);
 		jumpInterval = 2;
@@ -58,7 +58,7 @@ final class CarrotEnemy extends Enemy {
 		} else {
 			if (mCount - lastJumpCount == jumpInterval) {
 				int pr = SKM.getRandom().nextInt(90);
-				angle = (pr << 2) * 0.017453292519943295D;
+				angle = (pr << 2) * (Math.PI / 180);
 				setSpeedByRadian(angle, mSpeed);
 				jumpInterval = SKM.getRandom().nextInt(20, 40);
 				lastJumpCount = mCount;
@@ -74,7 +74,7 @@ final class CarrotEnemy extends Enemy {
 				|| SKM.getManager().getDrawWidth() - 32 - mSizeW / 2 < mX
 				|| mY < 32 + mSizeH / 2
 				|| SKM.getManager().getDrawHeight() - 32 - mSizeH / 2 < mY) {
-			angle -= 1.5707963267948966;
+			angle -= Math.PI / 2;
 			setSpeedByRadian(angle, mSpeed);
 		}
 

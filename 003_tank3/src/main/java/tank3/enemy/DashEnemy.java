@@ -33,11 +33,11 @@ public final class DashEnemy
     private SKMArray effects;
     private String shotSound;
 
-    public DashEnemy(int size, int type, int opt) {
-        super(140, size, type, 1000 < opt ? opt - 1000 : opt);
-        int type2 = opt;
-        if (1000 < opt) {
-            type2 -= 1000;
+    public DashEnemy(int x, int y, int type) {
+        super(140, x, y, 1000 < type ? type - 1000 : type);
+        int baseType = type;
+        if (1000 < type) {
+            baseType -= 1000;
             this.invulnerable = true;
         }
         this.mMaxH = 38;
@@ -53,7 +53,7 @@ public final class DashEnemy
         String imageName = null;
         SKMRandomTool random = SKM.getRandom();
         this.setShotInfo(15, random.nextInt(40, 60));
-        if (type2 == 121) {
+        if (baseType == 121) {
             if (4 < SKM.getManager().getStage()) {
                 this.mBulletType = 38;
                 this.mBulletSpeed = 6.0d;
@@ -62,16 +62,16 @@ public final class DashEnemy
                 this.shotSound = "shot";
             }
             imageName = "mine0.png";
-        } else if (type2 == 123) {
+        } else if (baseType == 123) {
             this.mEnergy = 200;
             this.mMaxEnergy = 200;
             this.mBulletType = 51;
             this.mSpeed = 2.2d;
             imageName = "mine4.png";
             this.shotSound = "SSS";
-        } else if (type2 == 128) {
-            this.mEnergy = 0x5a;
-            this.mMaxEnergy = 0x5a;
+        } else if (baseType == 128) {
+            this.mEnergy = 90;
+            this.mMaxEnergy = 90;
             this.mDamage = 10;
             this.mBrakeRate = 0.2d;
             this.mSpeed = 2.8d;
@@ -81,7 +81,7 @@ public final class DashEnemy
             this.mShotFreq = random.nextInt(30, 50);
             this.shotsPerBurst = 4;
             this.shotSound = "sonic";
-        } else if (type2 == 129) {
+        } else if (baseType == 129) {
             this.mEnergy = 360;
             this.mMaxEnergy = 360;
             this.mDamage = 48;
@@ -102,7 +102,7 @@ public final class DashEnemy
         this.moveInterval = random.nextInt(60, 120);
         this.mIsReflectOutWall = true;
         this.mImages = new SKMImage[4][1];
-        int src_size = type2 == 129 ? 96 : 48;
+        int src_size = baseType == 129 ? 96 : 48;
         SKMImageLoader.getInstance().loadImages(imageName, 0, 0, src_size, src_size, 1, 3, this.mImages);
         this.mImages[3] = this.getDamagedImage(this.mImages[0]);
         SKMRateFilter filter = new SKMRateFilter(0.7d);
@@ -117,23 +117,18 @@ public final class DashEnemy
 
     @Override
     protected final void myMove() {
-        double angle1;
         if (this.moveTick++ % this.moveInterval == this.moveInterval - 1) {
             int dir = SKM.getRandom().nextInt(18) - 2;
             double speed = this.mSpeed;
             if (dir == -2) {
                 int drawWidth = SKM.getManager().getDrawWidth();
                 int drawHeight = SKM.getManager().getDrawHeight();
-                double d = this.getRad(this.mX, this.mY, drawWidth / 2, drawHeight / 2);
-                double nextSignInt = SKM.getRandom().nextSignInt(15);
-                double d2 = 0.017453292519943295d;
-                angle1 = d + (nextSignInt * d2);
-                this.angle = angle1;
+                this.angle = this.getRad(this.mX, this.mY, drawWidth / 2, drawHeight / 2)
+                        + SKM.getRandom().nextSignInt(15) * (Math.PI / 180);
             } else if (dir == -1) {
                 speed = 0.0d;
             } else {
-                angle1 = (360.0d * dir) / 16.0d * 0.017453292519943295d;
-                this.angle = angle1;
+                this.angle = (360.0d * dir) / 16.0d * (Math.PI / 180);
             }
             this.moveInterval = SKM.getRandom().nextInt(60, 120);
             this.moveTick = 0;
@@ -180,11 +175,11 @@ public final class DashEnemy
                             .toInt(255.0f * (1.0f - (this.dashTick / 100.0f)) / 2.0f)));
                 }
             } else if (this.dashTick++ == this.dashInterval) {
-                double d = this.getRadToMine(this.mX, this.mY) + 3.141592653589793d;
+                double away = this.getRadToMine(this.mX, this.mY) + Math.PI;
                 SKMRandomTool random = SKM.getRandom();
                 int choice = random.nextInt(2);
-                double angle2 = d
-                        + ((choice == 0 ? 1 : -1) * random.nextInt(45, 135) * 0.017453292519943295d);
+                double angle2 = away
+                        + ((choice == 0 ? 1 : -1) * random.nextInt(45, 135) * (Math.PI / 180));
                 this.mAddSpeedX = 20.0d * Math.cos(angle2);
                 this.mAddSpeedY = 20.0d * Math.sin(angle2);
                 SKM.getManager().playSound("dash");
@@ -206,9 +201,9 @@ public final class DashEnemy
     }
 
     @Override
-    protected final void dropLoot(int size, int type) {
+    protected final void dropLoot(int x, int y) {
         if (!this.invulnerable) {
-            super.dropLoot(size, type);
+            super.dropLoot(x, y);
         }
     }
 

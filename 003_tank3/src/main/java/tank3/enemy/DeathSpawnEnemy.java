@@ -21,8 +21,8 @@ public abstract class DeathSpawnEnemy extends Enemy {
      * @param ii
      *            種
      */
-    public DeathSpawnEnemy(int plan, int xx, int yy, int ii) {
-        super(plan, xx, yy, ii);
+    public DeathSpawnEnemy(int energy, int xx, int yy, int type) {
+        super(energy, xx, yy, type);
         
         mMaxDamageCount = 120;
         mIsNotDieOut = true;

@@ -9,8 +9,8 @@ import tank3.Enemy;
 public final class DomeSaucer
         extends Enemy {
 
-    public DomeSaucer(int x, int y, int point) {
-        super(3, x, y, point);
+    public DomeSaucer(int x, int y, int type) {
+        super(3, x, y, type);
         mMaxW = 26;
         mMaxH = 26;
         mSizeW = 20;

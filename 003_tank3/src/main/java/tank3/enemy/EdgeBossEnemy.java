@@ -31,8 +31,8 @@ final class EdgeBossEnemy extends Enemy {
      * @param x x座標
      * @param y y座標
      */
-    public EdgeBossEnemy(int x, int y) {
-        super(x, y, 0, 207);
+    public EdgeBossEnemy(int energy, int x) {
+        super(energy, x, 0, 207);
         mMaxW = 50;
         mMaxH = 94;
         mSizeW = 58;

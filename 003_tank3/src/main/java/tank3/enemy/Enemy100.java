@@ -49,9 +49,9 @@ final public class Enemy100 extends Enemy
       }
     } else if(fragmentAngle==1 || fragmentAngle == 3) {
       if(mCount<20) return;
-      spinAngle = 8 * (mCount-20) * 0.017453292519943295;
-      if(6.283185307179586<spinAngle){
-        spinAngle = 6.283185307179586;
+      spinAngle = 8 * (mCount-20) * (Math.PI / 180);
+      if(2 * Math.PI<spinAngle){
+        spinAngle = 2 * Math.PI;
       }
       if(66>=mCount){
         return;
@@ -80,14 +80,14 @@ final public class Enemy100 extends Enemy
   protected final void myPaint(final SKMGraphics g)
   {
     g.rotate(spinAngle, mDrawX, mDrawY);
-    g.rotate(0.39269908169872414,mDrawX,mDrawY);
+    g.rotate(Math.PI / 8,mDrawX,mDrawY);
     g.drawImage(mImages[( isDamaging() ?  1 : 0)][0], mDrawX - 15, mDrawY - 15);
 
-    g.rotate(-0.39269908169872414,mDrawX,mDrawY);
-    double angle1  = 4.276056667386108;
+    g.rotate(-Math.PI / 8,mDrawX,mDrawY);
+    double angle1  = 245 * (Math.PI / 180);
     int cx1 = mDrawX + SKMUtil.toInt(19 * Math.cos(angle1));
     int cy1 = mDrawY + SKMUtil.toInt(19 * Math.sin(angle1));
-    double angle2  = 5.1487212933832724;
+    double angle2  = 295 * (Math.PI / 180);
     int cx2 = mDrawX + SKMUtil.toInt(19 * Math.cos(angle2));
     int cy2 = mDrawY + SKMUtil.toInt(19 * Math.sin(angle2));
     setStateColor(g,SKMColor.WHITE);

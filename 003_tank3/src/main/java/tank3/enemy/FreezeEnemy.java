@@ -15,8 +15,8 @@ public final class FreezeEnemy extends Enemy {
   private double rot;
   private double rotC;
   
-  public FreezeEnemy(int x, int y, int tank) {
-    super(20, (x+SKM.getManager().getDrawWidth()/2)/2, (y+SKM.getManager().getDrawHeight()/2)/2, tank);
+  public FreezeEnemy(int x, int y, int type) {
+    super(20, (x+SKM.getManager().getDrawWidth()/2)/2, (y+SKM.getManager().getDrawHeight()/2)/2, type);
     mSizeW=50;
     mSizeH=54;
     mMaxW=46;
@@ -35,7 +35,7 @@ public final class FreezeEnemy extends Enemy {
     setGuardRate(15,0.5);//L
     setGuardRate(8,2.0);//しゃく
     mImages = new SKMImage[2][1];
-    mImages[0][0] = new SKMImage("enemy"+tank+".png");
+    mImages[0][0] = new SKMImage("enemy"+type+".png");
     mImages[1] = getDamagedImage(mImages[0]);
     sCount = SKM.getRandom().nextInt(60,120);
   }

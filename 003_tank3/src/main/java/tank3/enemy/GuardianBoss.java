@@ -182,8 +182,8 @@ public final class GuardianBoss extends DeathSpawnEnemy {
 		g.fillRect(mDrawX + eyeDist - eyeSize / 2, headY, eyeSize, eyeSize);
 
 		final int neckLength = 10;
-		final double neckBasePhase = 4.71238898038469D;
-		final double neckRange = 3.141592653589793D;
+		final double neckBasePhase = 3 * Math.PI / 2;
+		final double neckRange = Math.PI;
 		g.setColor(new SKMColor(255, 255, 80));
 		double leftAngle = neckBasePhase + neckRange * Math.sin(timer * 3 / 17.0D) / 8.0D;
 		int leftChainX = mDrawX - neckLength + SKMUtil.toInt(neckLength * Math.cos(leftAngle));

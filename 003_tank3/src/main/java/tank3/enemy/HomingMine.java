@@ -8,9 +8,9 @@ public final class HomingMine extends Enemy
 {
 	private double aimRadian;
 
-	public HomingMine(int x,int y,int level)
+	public HomingMine(int x,int y,int type)
 	{
-		super(50,x,y,level);
+		super(50,x,y,type);
 		mSizeW = 36;
 		mSizeH = 30;
 		mMaxW = 30;

@@ -7,8 +7,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 final class ImageBullet extends TankBullet {
-  ImageBullet(int x,int y,double sx,double sy, GameCharacter parent, SKMImage img) {
-    super(x, y, sx, sy, 40, 14, parent);
+  ImageBullet(int x,int y,double rad,double speed, GameCharacter parent, SKMImage img) {
+    super(x, y, rad, speed, 40, 14, parent);
     mSizeH = 20;
     mSizeW = 20;
     mMaxH = 16;

@@ -22,7 +22,7 @@ public final class LaserEnemy extends Enemy {
         mMaxW = 80;
         mMaxH = 30;
         mDamage = 21;
-        setGuardRate(4, 0.14285714285714285D);
+        setGuardRate(4, 1.0 / 7);
         setGuardRate(11, 0.5);
         setGuardRate(8, 2);
         facingLeft = (SKM.getManager().getMine().getX() < x);
@@ -79,7 +79,7 @@ public final class LaserEnemy extends Enemy {
 
     @Override
     protected final void myPaint(SKMGraphics g) {
-        float alpha = (float) (0.7 + 0.3 * Math.sin(mCount * 2 * 0.017453292519943295D));
+        float alpha = (float) (0.7 + 0.3 * Math.sin(mCount * 2 * (Math.PI / 180)));
         mImages[0][0].setAlpha(SKMUtil.toInt(alpha * 255));
         final int wave = 0;
         g.drawImage(mImages[isDamaging() ? 1 : 0][wave], mDrawX - mSizeW / 2, mDrawY - mSizeH / 2, !facingLeft, false);
@@ -109,7 +109,7 @@ public final class LaserEnemy extends Enemy {
                 spec = 0;
             }
         }
-        double gunAngle = (spec + leastArc) * 0.017453292519943295D;
+        double gunAngle = (spec + leastArc) * (Math.PI / 180);
         int size = SKMUtil.toInt(gunAngle);
         int barrelSpan = size + (720 - spec) / 8;
         
@@ -120,7 +120,7 @@ public final class LaserEnemy extends Enemy {
         int sY = startY-size;
         // spiral: the radius grows with the angle
         for (int i = 0; i < spec+ leastArc; i +=3){
-        	double angle = i* 0.017453292519943295D;
+        	double angle = i* (Math.PI / 180);
         	double dS = angle* 1.0D; 
         	int dx = SKMUtil.toInt(sX+(facingLeft? 1: -1)* dS* Math.cos(angle));
         	int dy = SKMUtil.toInt(sY-dS* Math.sin(angle));

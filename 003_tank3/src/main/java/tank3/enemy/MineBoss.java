@@ -32,9 +32,9 @@ public final class MineBoss extends BossCharacter
 	private SKMArray trails;
 	private LaserCannon chargedBullet;
 
-	public MineBoss(int level)
+	public MineBoss(int type)
 	{
-		super(1500, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, level);
+		super(1500, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, type);
 		mSizeW = mSizeH = 70;
 		mMaxW = mMaxH = 60;
 		mSizeH = 100;

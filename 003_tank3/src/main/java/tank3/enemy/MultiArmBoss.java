@@ -13,8 +13,8 @@ public final class MultiArmBoss extends DeathSpawnEnemy {
 	private int state;
 	private boolean isExtremeMode;
 	private BossArm[] myArms;
-	public MultiArmBoss(int pItemType) {
-		super(770, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, pItemType);
+	public MultiArmBoss(int pType) {
+		super(770, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, pType);
 		isExtremeMode = SKM.getManager().getStage() == 9;
 		if (isExtremeMode) {
 			mEnergy <<= 1;

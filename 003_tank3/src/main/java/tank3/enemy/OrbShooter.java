@@ -11,8 +11,8 @@ public final class OrbShooter extends Enemy {
 	private int lastTurnCount;
 	private boolean hardMode;
 
-	public OrbShooter(int px, int py, int lv) {
-		super(60, px, py, lv);
+	public OrbShooter(int px, int py, int type) {
+		super(60, px, py, type);
 		mSizeH = 40;
 		mSizeW = 40;
 		mMaxH = 34;
@@ -23,7 +23,7 @@ public final class OrbShooter extends Enemy {
 		mBulletSpeed = hardMode ? 3.5 : 2.5;
 		mBulletType = hardMode ? 45 : 26;
 		setShotInfo(10, SKM.getRandom().nextInt(130, 160));
-		setGuardRate(4, 0.14285714285714285);
+		setGuardRate(4, 1.0 / 7);
 		setGuardRate(11, 0.5);
 		setGuardRate(8, 2.0);
 

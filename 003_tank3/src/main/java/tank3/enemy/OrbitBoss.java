@@ -25,10 +25,10 @@ public final class OrbitBoss extends BossCharacter {
 
     private int turnCount;
 
-    public OrbitBoss(int xx) {
+    public OrbitBoss(int type) {
         super(960,
                 SKM.getManager().getDrawWidth() / 2
-                        - SKM.getManager().getDrawHeight() / 3, 0, xx);
+                        - SKM.getManager().getDrawHeight() / 3, 0, type);
         mSizeW = 8;
         mSizeH = 0;
         mDamage = 35;

@@ -12,8 +12,8 @@ import tank3.Enemy;
 public final class OrbitEnemy extends Enemy {
   private int dcnt, dwait;
   private double bAngle;
-  public OrbitEnemy(int x, int y, int tank) {
-    super(70, x, y, tank);
+  public OrbitEnemy(int x, int y, int type) {
+    super(70, x, y, type);
     mSizeH=60;
     mSizeW=60;
     mMaxH=56;

@@ -6,7 +6,7 @@ import tank3.Enemy;
 public final class Projectile extends Enemy
 {
 
-	public Projectile(int x, int y, int r, int r1, int r2)
+	public Projectile(int x, int y, int damage, int maxW, int maxH)
 	{
 		super(10000, x, y, 212);
 		mDamage = 36;

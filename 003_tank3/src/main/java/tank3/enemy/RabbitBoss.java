@@ -540,7 +540,7 @@ public final class RabbitBoss extends BossCharacter
                     leftArms[i].setXY(mX, mY);
                     rightArms[i].setXY(mX, mY);
                 }
-                orbitAngle = -0.7068583470577035;
+                orbitAngle = -40.5 * (Math.PI / 180);
                 SKM.getManager().playSound("carrot_jump");
             }
 

@@ -23,8 +23,8 @@ public final class RingBoss
     private int mFadeTimer;
     private int[] mOrbitRadii;
 
-    public RingBoss(int point) {
-        super(1060, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, point);
+    public RingBoss(int type) {
+        super(1060, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, type);
         mSizeW = 50;
         mSizeH = 90;
         mMaxW = 46;

@@ -35,7 +35,7 @@ final class RingBoss2 extends Enemy
     mDeadCount = 260;
     mMaxDamageCount = 120;
     setGuardRate(2, 0.5D);
-    setGuardRate(4, 0.14285714285714285D);
+    setGuardRate(4, 1.0 / 7);
     setGuardRate(15, 0.5D);
     setGuardRate(0, 2D);
     turrets = new RingTurret[4];
@@ -48,7 +48,7 @@ final class RingBoss2 extends Enemy
     mImages = new SKMImage[2][1];
     mImages[0][0] = new SKMImage("enemy" + mType + ".png");
     mImages[1] = getDamagedImage(mImages[0]);
-    setOrientation(1.5707963267948966D);
+    setOrientation(Math.PI / 2);
   }
 
   final int consumeDamage()

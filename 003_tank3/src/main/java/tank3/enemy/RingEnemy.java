@@ -27,8 +27,8 @@ public final class RingEnemy extends Enemy {
   @param y y座標
   @param location 出現位置
   */
-  public RingEnemy(int x, int y, int location) {
-    super(140, x, y, location);
+  public RingEnemy(int x, int y, int type) {
+    super(140, x, y, type);
     mMaxH = 38;
     mMaxW = 38;
     mSizeH = 40;

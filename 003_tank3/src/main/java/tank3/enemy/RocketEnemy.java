@@ -21,9 +21,9 @@ public final class RocketEnemy extends Enemy {
     
     private int phase;
     
-    public RocketEnemy(int xx, int yy, int i) {
+    public RocketEnemy(int xx, int yy, int type) {
         super(65, (xx + SKM.getManager().getDrawWidth() / 2) / 2,
-                (yy + SKM.getManager().getDrawHeight() / 2) / 2, i);
+                (yy + SKM.getManager().getDrawHeight() / 2) / 2, type);
         
         mSizeW = 48;
         mSizeH = 52;
@@ -43,7 +43,7 @@ public final class RocketEnemy extends Enemy {
         
         mImages = new SKMImage[2][];
         mImages[0] = SKMImageLoader.getInstance().loadImages(
-            "enemy" + i + ".png", 0, 0, 24, 52)[0];
+            "enemy" + type + ".png", 0, 0, 24, 52)[0];
         mImages[1] = getDamagedImage(mImages[0]);
 
         miniImage = new SKMImage("bullet37.png");

@@ -17,8 +17,8 @@ public final class RotatingBlades extends Enemy {
 	private int len;
 	private boolean plus;
 	
-	public RotatingBlades(int pX, int pY, int pItemType) {
-		super(45, pX, pY, pItemType);
+	public RotatingBlades(int pX, int pY, int pType) {
+		super(45, pX, pY, pType);
 		SKMRandomTool r = SKM.getRandom();
 		mSizeH = 30;
 		mSizeW = 30;
@@ -30,7 +30,7 @@ public final class RotatingBlades extends Enemy {
 		mBulletType = 20;
 		setShotInfo(30, 16 + r.nextSignInt(2));
 		mBrakeRate = 0.8;
-		rad = getRadToMine(pX,pY)+(((double)(r.nextInt(150, 210)))*0.017453292519943295);
+		rad = getRadToMine(pX,pY)+(((double)(r.nextInt(150, 210)))*(Math.PI / 180));
 		len = mSizeW;
 		plus = r.nextInt(2) == 0 ? true : false;
 		MainView factory = (MainView)SKM.getManager();
@@ -63,7 +63,7 @@ public final class RotatingBlades extends Enemy {
 		roppo1[1] = mY +  SKMUtil.toInt((len) * Math.sin(rad));
 		roppo2[0] = mX + SKMUtil.toInt((len) * Math.cos(rad+Math.PI));
 		roppo2[1] = mY +  SKMUtil.toInt((len) * Math.sin(rad+Math.PI));
-		double nokori = Math.abs(Math.sin(mCount*0.017453292519943295));
+		double nokori = Math.abs(Math.sin(mCount*(Math.PI / 180)));
 		if(0.9<nokori) {
 			shotByRadian(roppo1[0], roppo1[1], rad);
 			shotByRadian(roppo2[0], roppo2[1], rad+Math.PI);

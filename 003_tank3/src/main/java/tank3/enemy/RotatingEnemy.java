@@ -14,9 +14,9 @@ final class RotatingEnemy
     private final double targetAngle;
     private double angle;
 
-    RotatingEnemy(int size, int type, boolean direction) {
-        super(10000, size, type, 203);
-        this.clockwise = direction;
+    RotatingEnemy(int x, int y, boolean clockwise) {
+        super(10000, x, y, 203);
+        this.clockwise = clockwise;
         this.mIsThroughAttack = true;
         this.mIsThroughDamage = true;
         this.mIsThroughHoming = true;
@@ -31,26 +31,24 @@ final class RotatingEnemy
         this.mDamage = 43;
         this.mImages = new SKMImage[1][1];
         this.mImages[0][0] = new SKMImage("enemy" + this.mType + ".png");
-        targetAngle = (this.clockwise ? 1 : -1) * 3.141592653589793d / 4d;
+        targetAngle = (this.clockwise ? 1 : -1) * Math.PI / 4d;
         this.angle = targetAngle;
     }
 
     @Override
     protected final void myMove() {
         if (this.rotating) {
-            double d = this.angle;
-            double d2 = this.clockwise ? 1 : -1;
-            double d3 = 0.3490658503988659d;
-            this.angle = d + (d2 * d3);
-            if (3.141592653589793d < this.angle) {
-                this.angle -= 6.283185307179586d;
+            double step = 20 * (Math.PI / 180);
+            this.angle += (this.clockwise ? 1 : -1) * step;
+            if (Math.PI < this.angle) {
+                this.angle -= 2 * Math.PI;
             }
-            if (this.angle < -3.141592653589793d) {
-                this.angle += 6.283185307179586d;
+            if (this.angle < -Math.PI) {
+                this.angle += 2 * Math.PI;
             }
             if (this.stopPending
-                    && this.targetAngle - d3 < this.angle
-                    && this.angle < this.targetAngle + d3) {
+                    && this.targetAngle - step < this.angle
+                    && this.angle < this.targetAngle + step) {
                 this.angle = this.targetAngle;
                 this.stopPending = false;
                 this.rotating = false;

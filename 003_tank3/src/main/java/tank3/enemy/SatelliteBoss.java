@@ -27,8 +27,8 @@ public final class SatelliteBoss extends tank3.BossCharacter {
 	private double spinAngle;
 	private double sweepAngle;
 
-	public SatelliteBoss(int lv) {
-		super(1080, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, lv);
+	public SatelliteBoss(int type) {
+		super(1080, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, type);
 		mSizeW = 100;
 		mDamage = 65;
 		mBrakeRate = 20;

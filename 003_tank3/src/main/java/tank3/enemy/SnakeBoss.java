@@ -75,7 +75,7 @@ public final class SnakeBoss extends DeathSpawnEnemy {
 					}
 				}
 				if (removed != null) {
-					double angle = 0.7853981633974483;
+					double angle = Math.PI / 4;
 					shotByRadian(removed.getX(), removed.getY(), angle);
 				}
 				for (int j = 0; j < segments.length; j++) {

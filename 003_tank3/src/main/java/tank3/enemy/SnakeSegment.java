@@ -41,7 +41,7 @@ final class SnakeSegment extends Enemy {
 				int rr = rand.nextInt(3);
 				if (rr != 0) {
 					final int angleRange = 50;
-					angle += rand.nextInt(-angleRange, angleRange)* 0.017453292519943295D;
+					angle += rand.nextInt(-angleRange, angleRange)* (Math.PI / 180);
 				}
 				setSpeedByRadian(angle, mSpeed);
 				mCount = 0;
@@ -67,7 +67,7 @@ final class SnakeSegment extends Enemy {
 				|| SKM.getManager().getDrawWidth() - 32 - mSizeW < mX
 				|| mY < 32 + mSizeH
 				|| SKM.getManager().getViewHeight() - 32 - mSizeH < mY) {
-			angle -= 1.5707963267948966;
+			angle -= Math.PI / 2;
 			setSpeedByRadian(angle, mSpeed);
 		}
 		return -1;

@@ -11,8 +11,8 @@ public final class SpinEnemy extends Enemy {
     private int mRad;
     private int mRandomCount;
 
-    public SpinEnemy(int src_pX, int src_pY, int src_stage) {
-        super(45, src_pX, src_pY, src_stage);
+    public SpinEnemy(int src_pX, int src_pY, int src_type) {
+        super(45, src_pX, src_pY, src_type);
         mSizeH = 50;
         mSizeW = 50;
         mMaxH = 46;

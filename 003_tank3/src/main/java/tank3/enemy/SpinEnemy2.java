@@ -26,8 +26,8 @@ public final class SpinEnemy2 extends Enemy {
   @param y y座標
   @param location 出現位置
   */
-  public SpinEnemy2(int x, int y, int location) {
-    super(1, x, y, location);
+  public SpinEnemy2(int x, int y, int type) {
+    super(1, x, y, type);
     if (y < 121) {
       setY(y + 121);
     }

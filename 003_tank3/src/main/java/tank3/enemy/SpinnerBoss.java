@@ -17,8 +17,8 @@ public final class SpinnerBoss extends BossCharacter {
   private double spinAngle;
   private int dirIndex;
   private boolean enraged;
-  public SpinnerBoss(int stageNum) {
-    super(1100, -200, SKM.getManager().getDrawHeight() / 2, stageNum);
+  public SpinnerBoss(int type) {
+    super(1100, -200, SKM.getManager().getDrawHeight() / 2, type);
     mDamage = 43;
     mBrakeRate = 0.01;
     mSizeW = 120;

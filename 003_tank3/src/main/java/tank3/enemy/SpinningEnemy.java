@@ -23,8 +23,8 @@ public final class SpinningEnemy extends Enemy {
     private int cycleLength;
     private int phase;
 
-    public SpinningEnemy(int xx, int yy, int i) {
-        super(50, xx, yy, i);
+    public SpinningEnemy(int xx, int yy, int type) {
+        super(50, xx, yy, type);
         mMaxW = 30;
         mMaxH = 24;
         mSizeW = 40;

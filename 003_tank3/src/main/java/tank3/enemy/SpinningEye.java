@@ -15,8 +15,8 @@ public final class SpinningEye extends Enemy {
 	private int mTargetX; 
 	private int mTargetY; 
 	private double mTargetRad;
-	public SpinningEye(int pX, int pY, int pItemType){
-		super(12, (pX +  SKM.getManager().getDrawWidth()/2)/2, (pY+SKM.getManager().getDrawHeight()/2)/2, pItemType);
+	public SpinningEye(int pX, int pY, int pType){
+		super(12, (pX +  SKM.getManager().getDrawWidth()/2)/2, (pY+SKM.getManager().getDrawHeight()/2)/2, pType);
 		mMaxH = 44;
 		mMaxW = 44;
 		mSizeH = 50;
@@ -42,12 +42,12 @@ public final class SpinningEye extends Enemy {
 		angle2 -= 1;
 		if(mCount%150==0) {
 			double rad = (double)(SKM.getRandom().nextSignInt(180));
-			mTargetX = SKMUtil.toInt(mX+(80.0*Math.cos(rad*0.017453292519943295)));
-			mTargetY = SKMUtil.toInt(mY+(80.0*Math.sin(rad*0.017453292519943295)));
+			mTargetX = SKMUtil.toInt(mX+(80.0*Math.cos(rad*(Math.PI / 180))));
+			mTargetY = SKMUtil.toInt(mY+(80.0*Math.sin(rad*(Math.PI / 180))));
 			mTargetRad = 180.0+rad;
 		}
-		int tmpX = SKMUtil.toInt(mTargetX+(80.0*Math.cos(mTargetRad*0.017453292519943295)));
-		int tmpY = SKMUtil.toInt(mTargetY+(80.0*Math.sin(mTargetRad*0.017453292519943295)));
+		int tmpX = SKMUtil.toInt(mTargetX+(80.0*Math.cos(mTargetRad*(Math.PI / 180))));
+		int tmpY = SKMUtil.toInt(mTargetY+(80.0*Math.sin(mTargetRad*(Math.PI / 180))));
 		if(tmpX<32 || SKM.getManager().getDrawWidth()-32<tmpX) {
 			tmpX = mX;
 		}
@@ -59,7 +59,7 @@ public final class SpinningEye extends Enemy {
 	}
 	@Override
 	protected final void deadAction() {
-		shotByRadian(0.39269908169872414);
+		shotByRadian(Math.PI / 8);
 	}
 	@Override
 	protected final void myPaint(SKMGraphics g) {

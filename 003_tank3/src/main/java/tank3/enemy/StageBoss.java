@@ -166,8 +166,8 @@ final public class StageBoss extends BossCharacter
           mShotFreq = 130;
         }
       }
-      shotByRadian(mX, mY, angleToPlayer + 2.0943951023931953);
-      shotByRadian(mX, mY, angleToPlayer - 2.0943951023931953);
+      shotByRadian(mX, mY, angleToPlayer + 2 * Math.PI / 3);
+      shotByRadian(mX, mY, angleToPlayer - 2 * Math.PI / 3);
       if (mCount == 420) {
         int nextState = SKM.getRandom().nextInt(5, 8);
         if (nextState == 5) {
@@ -270,7 +270,7 @@ final public class StageBoss extends BossCharacter
           double randomSpeed = mSpeed;
           if (randomDegree == -4) {
             targetAngle = getRad(mX, mY, manager.getDrawWidth() / 2, manager.getDrawHeight() / 2)
-                        + SKM.getRandom().nextSignInt(15) * 0.017453292519943295;
+                        + SKM.getRandom().nextSignInt(15) * (Math.PI / 180);
           } else if (randomDegree < 0) {
             randomSpeed = 0.0;
           } else {

@@ -20,8 +20,8 @@ public final class SwayingEnemy extends Enemy {
     
     private double fallY;
     
-    public SwayingEnemy(int xx, int ii) {
-        super(20, xx, 0, ii);
+    public SwayingEnemy(int xx, int type) {
+        super(20, xx, 0, type);
         baseX = xx;
         mMaxW = 66;
         mMaxH = 24;
@@ -41,7 +41,7 @@ public final class SwayingEnemy extends Enemy {
         mIsNotDieOut = true;
         
         mImages = new SKMImage[2][1];
-        mImages[0][0] = new SKMImage("enemy" + ii + ".png");
+        mImages[0][0] = new SKMImage("enemy" + type + ".png");
         mImages[1] = getDamagedImage(mImages[0]);
     }
     

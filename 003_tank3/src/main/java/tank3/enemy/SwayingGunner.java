@@ -17,8 +17,8 @@ public final class SwayingGunner extends Enemy {
 	private boolean sweepLeft;
 	private double tilt;
 
-	public SwayingGunner(int pX, int pY, int pItemType) {
-		super(75, (pX + SKM.getManager().getDrawWidth() / 2) / 2, (pY + SKM.getManager().getDrawHeight() / 2) / 2, pItemType);
+	public SwayingGunner(int pX, int pY, int pType) {
+		super(75, (pX + SKM.getManager().getDrawWidth() / 2) / 2, (pY + SKM.getManager().getDrawHeight() / 2) / 2, pType);
 		mSizeW = 56;
 		mSizeH = 40;
 		mMaxW = 50;
@@ -40,7 +40,7 @@ public final class SwayingGunner extends Enemy {
 		}
 		initY = mY;
 		mImages = new SKMImage[2][1];
-		mImages[0][0] = new SKMImage("enemy" + pItemType + ".png");
+		mImages[0][0] = new SKMImage("enemy" + pType + ".png");
 		mImages[1] = getDamagedImage(mImages[0]);
 	}
 	@Override
@@ -83,7 +83,7 @@ public final class SwayingGunner extends Enemy {
 			}
 		} else if (state == 1) {
 			if (mCount < 30) {
-				tilt = mCount * 2 * 0.017453292519943295;
+				tilt = mCount * 2 * (Math.PI / 180);
 			}
 			if (mCount == 30) {
 				manager.playSound("water");
@@ -101,7 +101,7 @@ public final class SwayingGunner extends Enemy {
 				}
 			}
 			if (60 <= mCount && mCount < 90) {
-				tilt -= 0.03490658503988659;
+				tilt -= 2 * (Math.PI / 180);
 			}
 			if (mCount == 90) {
 				state = 0;

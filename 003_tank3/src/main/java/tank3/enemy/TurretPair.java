@@ -7,8 +7,8 @@ import tank3.MainView;
 public final class TurretPair extends DeathSpawnEnemy {
   private EdgeBossEnemy leftArm;
   private EdgeBossEnemy rightArm;
-  public TurretPair(int stageNum) {
-    super(1, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, stageNum);
+  public TurretPair(int type) {
+    super(1, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, type);
     MainView view = (MainView)SKM.getManager();
     final boolean isExtra = view.getStage() == 9;
     mIsThroughHoming = true;

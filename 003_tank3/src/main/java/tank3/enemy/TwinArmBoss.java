@@ -18,8 +18,8 @@ public final class TwinArmBoss extends BossCharacter {
   private boolean leftFirst;
   private boolean phaseDone;
 
-  public TwinArmBoss(final int imageIndex) {
-    super(960, SKM.getManager().getDrawWidth() / 2, -200, imageIndex);
+  public TwinArmBoss(final int type) {
+    super(960, SKM.getManager().getDrawWidth() / 2, -200, type);
     mDamage = 65;
     mBrakeRate = 20.0;
     mBulletType = 28;
@@ -30,7 +30,7 @@ public final class TwinArmBoss extends BossCharacter {
     setGuardRate(8, 2.0);
     setGuardRate(14, 3.0);
     mImages = new SKMImage[2][1];
-    mImages[0][0] = new SKMImage("enemy" + imageIndex + ".png");
+    mImages[0][0] = new SKMImage("enemy" + type + ".png");
     mImages[1] = getDamagedImage(mImages[0]);
     mSizeW = 40;
     mSizeH = 90;

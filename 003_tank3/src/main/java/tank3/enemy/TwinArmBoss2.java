@@ -20,8 +20,8 @@ public final class TwinArmBoss2
     private BossOrb leftArm;
     private BossOrb rightArm;
 
-    public TwinArmBoss2(int opt) {
-        super(1440, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, opt);
+    public TwinArmBoss2(int type) {
+        super(1440, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, type);
         this.mSizeH = 90;
         this.mSizeW = 90;
         this.mIsThroughHoming = true;
@@ -33,7 +33,7 @@ public final class TwinArmBoss2
         armSlope = -armOffset / Math.sqrt((drawWidth * drawWidth) / 4);
         leftArm = new BossOrb(80, -100, 0.0d);
         manager.addEnemy(leftArm);
-        rightArm = new BossOrb(drawWidth - 80, drawHeight + 100, 3.141592653589793d);
+        rightArm = new BossOrb(drawWidth - 80, drawHeight + 100, Math.PI);
         manager.addEnemy(rightArm);
         if (!this.isBoss()) {
             leftArm.setY(drawHeight / 2);

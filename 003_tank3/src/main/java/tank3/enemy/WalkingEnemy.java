@@ -11,11 +11,11 @@ public final class WalkingEnemy extends Enemy {
     private boolean accelerating;
     private double maxSpeed;
 
-    public WalkingEnemy(int src_pX, int src_pY, int src_stage) {
+    public WalkingEnemy(int src_pX, int src_pY, int src_type) {
         super(70,
                 (src_pX + SKM.getManager().getDrawWidth() / 2) / 2,
                 (src_pY + SKM.getManager().getDrawHeight() / 2) / 2,
-                src_stage);
+                src_type);
         mMaxW = 38;
         mMaxH = 46;
         mSizeW = mMaxW + 2;

@@ -53,10 +53,10 @@ public final class WanderEnemy2
             int next = SKM.getRandom().nextInt(26) - 10;
             if (next < 0) {
                 this.angle = this.getRad(this.mX, this.mY, drawWidth / 2, drawHeight / 2) + (SKM.getRandom()
-                        .nextSignInt(15) * 0.017453292519943295d);
+                        .nextSignInt(15) * (Math.PI / 180));
                 this.mSpeed = this.speed;
             } else {
-                dir = next * 360.0d / 16.0d * 0.017453292519943295d;
+                dir = next * 360.0d / 16.0d * (Math.PI / 180);
                 this.angle = dir;
                 this.mSpeed = this.speed;
             }
@@ -70,7 +70,7 @@ public final class WanderEnemy2
         }
         this.baseX += this.speedX;
         this.baseY += this.speedY;
-        double dx = 40.0d * Math.sin(this.moveTick * 3.141592653589793d / 30.0d);
+        double dx = 40.0d * Math.sin(this.moveTick * Math.PI / 30.0d);
         int ofsX = SKMUtil.toInt(-dx * Math.sin(this.angle));
         int ofsY = SKMUtil.toInt(dx * Math.cos(this.angle));
         this.setXY(SKMUtil.toInt(this.baseX + ofsX), SKMUtil.toInt(this.baseY + ofsY));
@@ -116,7 +116,7 @@ public final class WanderEnemy2
     @Override
     protected final void myPaint(SKMGraphics g) {
         this.setStateColor(g, 30, 30, 30, 255);
-        int offset = SKMUtil.toInt(2.0d * Math.sin(this.mCount * 20 * 0.017453292519943295d));
+        int offset = SKMUtil.toInt(2.0d * Math.sin(this.mCount * 20 * (Math.PI / 180)));
         int[][] mData = new int[][]{{10, 10, offset - 16, -16 - offset, -20, -9, 19, 6, 6, 14, 30, -9, -20, 14},
                 {-8, 8, 18, -18, -6, -6, 14, 14, -8, -11, -13, 6, 6, 0}};
         double di;

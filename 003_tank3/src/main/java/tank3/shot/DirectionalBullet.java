@@ -22,7 +22,7 @@ public final class DirectionalBullet extends TankBullet
     
     // pick one of eight direction frames
     double tRad = pDir;
-    int tDeg = SKMUtil.toInt(tRad * 57.29577951308232) % 360;
+    int tDeg = SKMUtil.toInt(tRad * (180 / Math.PI)) % 360;
     while(0 > tDeg)
     {
       tDeg += 360;

@@ -67,7 +67,7 @@ public final class ExplosionBullet extends TankBullet
       g.setGradient(new SKMRadialGradient(this.mDrawX + 5, this.mDrawY - 20, 10.0f, new float[] { 0.0f, 0.4f, 1.0f }, new SKMColor[] { SKMColor.YELLOW, SKMColor.ORANGE, SKMColor.RED }));
       final SKMRandomTool r = SKM.getRandom();
       for (int i = 0; i < 3; ++i) {
-        final double rad2 = 0.017453292519943295 * r.nextInt(200, 340);
+        final double rad2 = (Math.PI / 180) * r.nextInt(200, 340);
         final int x2 = this.mDrawX + 5 + SKMUtil.toInt(7.0 * Math.cos(rad2));
         final int y2 = this.mDrawY - 20 + SKMUtil.toInt(7.0 * Math.sin(rad2));
         g.drawLine(this.mDrawX + 5, this.mDrawY - 20, x2, y2);

@@ -43,7 +43,7 @@ public final class GlowBall extends TankBullet
         if(mOption == 1)
         {
           // aim at the player with a small random spread
-          angle = getRadToMine(mX, mY) + (SKM.getRandom().nextSignInt(30) * 0.017453292519943295);
+          angle = getRadToMine(mX, mY) + (SKM.getRandom().nextSignInt(30) * (Math.PI / 180));
         }
         phase = 1;
       }

@@ -17,7 +17,7 @@ public final class ImageBullet extends TankBullet
     this.mSizeH = 30;
     this.mMaxH = 20;
     this.mMaxW = 20;
-    this.angle = rad - 1.5707963267948966;
+    this.angle = rad - Math.PI / 2;
     (this.mImages = new SKMImage[1][])[0] = SKMImageLoader.getInstance().loadImages("bullet" + level + ".png", 0, 0, 20, 30)[0];
   }
   

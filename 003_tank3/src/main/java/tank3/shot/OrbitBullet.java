@@ -149,10 +149,10 @@ public final class OrbitBullet extends TankBullet
     // true while the orbiting dot is behind the core
     final boolean b = 90 < n3 && n3 < 270;
     final boolean b2 = 90 < n4 && n4 < 270;
-    final int rx1 = this.mDrawX + SKMUtil.toInt(this.mSizeW / 2 * Math.sin(0.017453292519943295 * n3));
-    final int ry1 = this.mDrawY - SKMUtil.toInt(this.mSizeH / 2 * Math.sin(0.017453292519943295 * n3));
-    final int rx2 = this.mDrawX - SKMUtil.toInt(this.mSizeW / 2 * Math.sin(0.017453292519943295 * n4));
-    final int ry2 = this.mDrawY - SKMUtil.toInt(this.mSizeH / 2 * Math.sin(0.017453292519943295 * n4));
+    final int rx1 = this.mDrawX + SKMUtil.toInt(this.mSizeW / 2 * Math.sin((Math.PI / 180) * n3));
+    final int ry1 = this.mDrawY - SKMUtil.toInt(this.mSizeH / 2 * Math.sin((Math.PI / 180) * n3));
+    final int rx2 = this.mDrawX - SKMUtil.toInt(this.mSizeW / 2 * Math.sin((Math.PI / 180) * n4));
+    final int ry2 = this.mDrawY - SKMUtil.toInt(this.mSizeH / 2 * Math.sin((Math.PI / 180) * n4));
     final int eR = 2 * this.mSizeW / 3;
     if (this.getBulletType() == 9 && this.mOption == 1) {
       final int blackRange = SKMUtil.toInt((this.mCount < 10) ? (1.5 * (this.mCount + 1) * this.mSpeed) : (16.0 * this.mSpeed));

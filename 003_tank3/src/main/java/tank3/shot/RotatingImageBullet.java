@@ -20,7 +20,7 @@ public final class RotatingImageBullet extends TankBullet
   
   @Override
   protected final void myPaint(final SKMGraphics g) {
-    final double rad = -3.141592653589793 * this.mCount / 25.0;
+    final double rad = -Math.PI * this.mCount / 25.0;
     g.saveTransform();
     g.rotate(rad, this.mDrawX, this.mDrawY);
     g.drawImage(this.mImages[0][0], this.mDrawX - 24, this.mDrawY - 24);

@@ -57,11 +57,11 @@ public final class SpinBullet  extends TankBullet
         for(int i = 0; i < 8; i++)
         {
           int tOption = 2;
-          double tAngle = tToMine + (1.0471975511965976 + 8 * (i % 4) * 0.017453292519943295);
+          double tAngle = tToMine + (Math.PI / 3 + 8 * (i % 4) * (Math.PI / 180));
           if(i < 4)
           {
             tOption = 1;
-            tAngle = tToMine - (1.0471975511965976 + 8 * (i % 4) * 0.017453292519943295);            
+            tAngle = tToMine - (Math.PI / 3 + 8 * (i % 4) * (Math.PI / 180));            
           }
           SpinBullet tShot = new SpinBullet(mX, mY, tAngle, 6, 59, mDamage - 5, mShooter, tOption);
           ((ShotCharacter)mShooter).setBullet(tShot);          

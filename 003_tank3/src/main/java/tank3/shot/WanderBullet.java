@@ -19,13 +19,13 @@ public final class WanderBullet extends TankBullet
     this.mMaxW = 2 * this.mSizeW / 3;
     this.mBurstType = 6;
     this.mIsThroughBlock = true;
-    this.angle = 0.017453292519943295 * (SKM.getRandom().nextInt(90) << 2);
+    this.angle = (Math.PI / 180) * (SKM.getRandom().nextInt(90) << 2);
     (this.mImages = new SKMImage[1][1])[0][0] = new SKMImage("bullet" + level + ".png");
   }
   
   @Override
   protected final void myMove() {
-    this.angle += 0.08 * Math.sin(3.141592653589793 * this.mCount / 160.0);
+    this.angle += 0.08 * Math.sin(Math.PI * this.mCount / 160.0);
     final int drawWidth = SKM.getManager().getDrawWidth();
     final int drawHeight = SKM.getManager().getDrawHeight();
     // near the screen edge, head back towards the player
