@@ -11,7 +11,7 @@ public final class AnimatedShot extends TankBullet
 
   private boolean secondFrame;
   
-  public AnimatedShot(int pX, int pY, double pRadian, double pSpeed, int pType, int aInParent, GameCharacter pMine, int pAnimation){
+  public AnimatedShot(int pX, int pY, double pRadian, double pSpeed, int pType, int pDamage, GameCharacter pMine, int pAnimation){
     super(pX, pY, pRadian, pSpeed, pType, 37, pMine);
     mSizeH = 36;
     mSizeW = 36;

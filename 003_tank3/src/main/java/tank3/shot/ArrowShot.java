@@ -13,7 +13,7 @@ public final class ArrowShot extends TankBullet
 
   private double angle;
   
-  public ArrowShot(int pX, int pY, double pRadian, double pSpeed, int pType, int aInParent, GameCharacter pMine){
+  public ArrowShot(int pX, int pY, double pRadian, double pSpeed, int pType, int pDamage, GameCharacter pMine){
     super(pX, pY, pRadian, pSpeed, pType, 20, pMine);
     mSizeH = 36;
     mSizeW = 36;

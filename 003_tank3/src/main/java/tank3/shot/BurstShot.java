@@ -11,8 +11,8 @@ import jp.ne.valrevex.util.andr_applet.game.ShotCharacter;
 import tank3.TankBullet;
 
 public final class BurstShot extends TankBullet {
-	public BurstShot(int x, int y, double rad, double speed, int img, int option, GameCharacter gc) {
-		super(x, y, rad, speed, img, 175, gc);
+	public BurstShot(int x, int y, double rad, double speed, int type, int damage, GameCharacter gc) {
+		super(x, y, rad, speed, type, 175, gc);
 		mSizeW = 180;
 		mSizeH = 180;
 		mMaxW = 150;

@@ -8,8 +8,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class Bush extends TankBullet {
-		public Bush(int x, int y, double toRadian, double dist, int r, int width, GameCharacter owner) {
-			super(x, y, toRadian, dist, r, 33, owner);
+		public Bush(int x, int y, double rad, double speed, int type, int damage, GameCharacter owner) {
+			super(x, y, rad, speed, type, 33, owner);
 			mSizeH = 32;
 			mSizeW = 32;
 			mMaxH = 26;

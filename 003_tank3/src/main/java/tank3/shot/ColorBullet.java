@@ -19,47 +19,47 @@ public final class ColorBullet extends TankBullet
   private SKMColor brightColor;
   private SKMFlowString rainbowText;
   
-  public ColorBullet(final int x, final int y, final double rad, final double speed, final int lev, final int dir, final GameCharacter shooter, final int comb) {
-    super(x, y, rad, speed, lev, dir, shooter);
+  public ColorBullet(final int x, final int y, final double rad, final double speed, final int type, final int damage, final GameCharacter shooter, final int option) {
+    super(x, y, rad, speed, type, damage, shooter);
     this.mSizeH = 4;
     this.mSizeW = 4;
     this.mMaxH = 8;
     this.mMaxW = 8;
     this.angle = rad;
-    this.mOption = comb;
-    if (lev == 0 || lev == 20) {
+    this.mOption = option;
+    if (type == 0 || type == 20) {
       this.mainColor = SKMColor.BLACK;
       this.brightColor = SKMColor.LIGHT_GRAY;
     }
-    else if (lev == 21) {
+    else if (type == 21) {
       this.mainColor = new SKMColor(200, 20, 0);
       this.brightColor = this.mainColor.brighter();
       this.mIsAvoidDamageCount = true;
     }
-    else if (lev == 22) {
+    else if (type == 22) {
       this.mainColor = new SKMColor(0, 160, 0);
       this.brightColor = this.mainColor.brighter();
     }
-    else if (lev == 23) {
+    else if (type == 23) {
       this.mainColor = new SKMColor(0, 0, 150);
       this.brightColor = this.mainColor.brighter();
     }
-    else if (lev == 52) {
+    else if (type == 52) {
       this.rainbowText = new SKMFlowString();
       this.rainbowText.rainbowOK(true);
       this.mIsAvoidDamageCount = true;
     }
     else {
-      if (lev == 38 || lev == 49 || lev == 50) {
+      if (type == 38 || type == 49 || type == 50) {
         this.mSizeH = 20;
         this.mSizeW = 20;
       }
       this.mMaxH = 24;
       this.mMaxW = 24;
-      if (lev == 49) {
+      if (type == 49) {
         this.mainColor = new SKMColor(100, 200, 100);
       }
-      else if (lev == 50) {
+      else if (type == 50) {
         this.mainColor = new SKMColor(0, 0, 200);
       }
       else {

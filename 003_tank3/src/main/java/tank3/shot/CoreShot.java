@@ -11,8 +11,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class CoreShot extends TankBullet {
-	public CoreShot(int x, int y, double rad, double speed, int img, int option, GameCharacter gc, int mode) {
-		super(x, y, rad, speed, img, option, gc);
+	public CoreShot(int x, int y, double rad, double speed, int type, int damage, GameCharacter gc, int mode) {
+		super(x, y, rad, speed, type, damage, gc);
 		mMaxEnergy = 500;
 		mEnergy = 500;
 		mMaxDamageCount = 2;
@@ -26,7 +26,7 @@ public final class CoreShot extends TankBullet {
 		}
 
 		stateLimit = 60;
-		if (img != 6) {
+		if (type != 6) {
 			mSizeW = 12;
 			mSizeH = 12;
 			stateLimit = 120;

@@ -8,8 +8,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class CurveShot extends TankBullet {
-	public CurveShot(int x, int y, double rad, double speed, int img, int option, GameCharacter gc) {
-		super(x, y, rad, 0, img, 33, gc);
+	public CurveShot(int x, int y, double rad, double speed, int type, int damage, GameCharacter gc) {
+		super(x, y, rad, 0, type, 33, gc);
 		mSizeW = 17;
 		mSizeH = 17;
 		mMaxW = 30;
@@ -18,7 +18,7 @@ public final class CurveShot extends TankBullet {
 		angle = rad;
 		
 		mImages = new SKMImage[1][1];
-		mImages[0][0] = new SKMImage("bullet" + img + ".png");
+		mImages[0][0] = new SKMImage("bullet" + type + ".png");
 		
 		startX = x;
 		startY = y;

@@ -8,8 +8,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class DropShot extends TankBullet {
-	public DropShot(int x, int y, double rad, double speed, int img, int option, GameCharacter gc) {
-		super(x, y, rad, speed, img, 24, gc);
+	public DropShot(int x, int y, double rad, double speed, int type, int damage, GameCharacter gc) {
+		super(x, y, rad, speed, type, 24, gc);
 		mSizeW = 32;
 		mSizeH = 32;
 		mMaxW = 30;

@@ -16,8 +16,8 @@ public final class ExplosionBullet extends TankBullet
   private int phase;
   private double angle;
   
-  public ExplosionBullet(final int x, final int y, final double rad, final double speed, final int lev, final int dir, final GameCharacter shooter) {
-    super(x, y, rad, speed, lev, dir, shooter);
+  public ExplosionBullet(final int x, final int y, final double rad, final double speed, final int type, final int damage, final GameCharacter shooter) {
+    super(x, y, rad, speed, type, damage, shooter);
     this.mSizeH = 50;
     this.mSizeW = 50;
     this.mMaxH = 120;

@@ -7,12 +7,12 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class FireBall extends TankBullet {
-		public FireBall(int x, int y, double toRadian, double dist, int r, int width, GameCharacter owner) {
-			super(x, y, toRadian, dist, r, 22, owner);
+		public FireBall(int x, int y, double rad, double speed, int type, int damage, GameCharacter owner) {
+			super(x, y, rad, speed, type, 22, owner);
 			mSizeH = 20;
 			mSizeW = 20;
 			mMaxH = mMaxW = SKMUtil.toInt(mSizeW*7/10);
-			mRadian = toRadian;
+			mRadian = rad;
 		}
 		//弾角度
 		private double mRadian;

@@ -9,8 +9,8 @@ import tank3.TankBullet;
 
 public final class GlowBullet extends TankBullet
 {
-  public GlowBullet(final int x, final int y, final double rad, final double speed, final int level, final int dir, final GameCharacter shooter) {
-    super(x, y, rad, speed, level, 33, shooter);
+  public GlowBullet(final int x, final int y, final double rad, final double speed, final int type, final int damage, final GameCharacter shooter) {
+    super(x, y, rad, speed, type, 33, shooter);
     this.mSizeH = 30;
     this.mSizeW = 30;
     this.mMaxH = 26;

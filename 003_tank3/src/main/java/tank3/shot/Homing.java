@@ -8,13 +8,13 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class Homing extends TankBullet {
-	public Homing(int x, int y, double toRadian, int r, int width, GameCharacter owner) {
-		super(x, y, toRadian, 0, r, width, owner);
+	public Homing(int x, int y, double rad, int type, int damage, GameCharacter owner) {
+		super(x, y, rad, 0, type, damage, owner);
 		mSizeW = 50;
 		mSizeH = 50;
 		mMaxW = mSizeH - 20;
 		mMaxH = mSizeH - 20;
-		mRadian = toRadian + Math.PI * 2;
+		mRadian = rad + Math.PI * 2;
 		mBurstType = 6;
 	}
 	//弾角度

@@ -14,7 +14,7 @@ public final class HomingMissile extends TankBullet
   private double speed;
   private double heading;
   
-  public HomingMissile(int pX, int pY, double pRadian, double pSpeed, int pType, int aInParent, GameCharacter pMine){
+  public HomingMissile(int pX, int pY, double pRadian, double pSpeed, int pType, int pDamage, GameCharacter pMine){
     super(pX, pY, pRadian, pSpeed, pType, 48, pMine);
     mSizeW = 40;
     mSizeH = 50;

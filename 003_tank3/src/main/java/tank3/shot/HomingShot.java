@@ -10,8 +10,8 @@ import tank3.TankBase;
 import tank3.TankBullet;
 
 public final class HomingShot extends TankBullet {
-	public HomingShot(int x, int y, double rad, double speed, int img, int option, GameCharacter gc) {
-		super(x, y, rad, speed, img, 30, gc);
+	public HomingShot(int x, int y, double rad, double speed, int type, int damage, GameCharacter gc) {
+		super(x, y, rad, speed, type, 30, gc);
 		mIsContDamage = true;
 		cosDir = Math.cos(rad);
 		sinDir = Math.sin(rad);
@@ -22,10 +22,10 @@ public final class HomingShot extends TankBullet {
 		mBurstType = 6;
 		mIsAvoidDamageCount = true;
 		
-		if (effectImages[img] == null) {
-			effectImages[img] = new SKMImage[1];
-			effectImages[img][0] = new SKMImage("bullet" + img + ".png");
-			effectImages[img][0].setAlpha(174);
+		if (effectImages[type] == null) {
+			effectImages[type] = new SKMImage[1];
+			effectImages[type][0] = new SKMImage("bullet" + type + ".png");
+			effectImages[type][0].setAlpha(174);
 		}
 	}
 	

@@ -11,14 +11,14 @@ public final class ImageBullet extends TankBullet
 {
   private double angle;
   
-  public ImageBullet(final int x, final int y, final double rad, final double speed, final int level, final int dir, final GameCharacter shooter) {
-    super(x, y, rad, speed, level, 27, shooter);
+  public ImageBullet(final int x, final int y, final double rad, final double speed, final int type, final int damage, final GameCharacter shooter) {
+    super(x, y, rad, speed, type, 27, shooter);
     this.mSizeW = 20;
     this.mSizeH = 30;
     this.mMaxH = 20;
     this.mMaxW = 20;
     this.angle = rad - Math.PI / 2;
-    (this.mImages = new SKMImage[1][])[0] = SKMImageLoader.getInstance().loadImages("bullet" + level + ".png", 0, 0, 20, 30)[0];
+    (this.mImages = new SKMImage[1][])[0] = SKMImageLoader.getInstance().loadImages("bullet" + type + ".png", 0, 0, 20, 30)[0];
   }
   
   @Override

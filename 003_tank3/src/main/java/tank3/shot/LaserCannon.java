@@ -23,8 +23,8 @@ public final class LaserCannon extends TankBullet
   private SKMArray shots;
   private int life;
   
-  public LaserCannon(int pX, int pY, double pRadian, double pSpeed, int pType, int aInParent, GameCharacter pMine){
-    super(pX, pY, pRadian, pSpeed, pType, aInParent, pMine);
+  public LaserCannon(int pX, int pY, double pRadian, double pSpeed, int pType, int pDamage, GameCharacter pMine){
+    super(pX, pY, pRadian, pSpeed, pType, pDamage, pMine);
     mEnergy = 10000;
     mMaxEnergy = mEnergy;
     mSizeH = 60;

@@ -8,13 +8,13 @@ import tank3.TankBullet;
 
 public final class Orbit extends TankBullet {
 	private static int shotCounter, orbitCounter;
-	public Orbit(int x, int y, double toRadian, double dist, int r, int width, GameCharacter owner) {
-		super(x, y, toRadian, dist, r, 16, owner);
+	public Orbit(int x, int y, double rad, double speed, int type, int damage, GameCharacter owner) {
+		super(x, y, rad, speed, type, 16, owner);
 		mSpeedX = mSpeedY = 0;
 		orgx = x;
 		orgy = y;
 		mIsAvoidDamageCount = true;
-		mRadian = toRadian;
+		mRadian = rad;
 		mDeadCount = 30;
 		
 		if (effectImages[14] == null) {
@@ -26,7 +26,7 @@ public final class Orbit extends TankBullet {
 			effectImages[14][2].resize(20, 20);
 		}
 		
-		num = r == 14 ? shotCounter++ % 6 : orbitCounter++ % 6;
+		num = type == 14 ? shotCounter++ % 6 : orbitCounter++ % 6;
 		dirRotate = num % 2 == 0 ? -1 : 1;
 		mSizeW = mSizeH = SKMUtil.toInt((30 - (num / 2) * 5) / 2);
 		mMaxW = mMaxH = SKMUtil.toInt(26 - (num / 2) * 5);

@@ -20,13 +20,13 @@ public final class OrbitBullet extends TankBullet
   // each entry: x, y, burst animation counter
   private final int[][] orbitPoints;
   
-  public OrbitBullet(final int x, final int y, final double rad, final double speed, final int level, final int direction, final GameCharacter shooter, final int comb) {
-    super(x, y, rad, speed, level, direction, shooter);
+  public OrbitBullet(final int x, final int y, final double rad, final double speed, final int type, final int damage, final GameCharacter shooter, final int option) {
+    super(x, y, rad, speed, type, damage, shooter);
     this.highlightColor = new SKMColor(255, 255, 0, 160);
     this.mEnergy = 10000;
     this.mMaxEnergy = 10000;
     this.angle = rad;
-    this.mOption = comb;
+    this.mOption = option;
     if (this.isSpecial()) {
       this.mSizeH = 10;
       this.mSizeW = 10;
@@ -38,14 +38,14 @@ public final class OrbitBullet extends TankBullet
     else {
       this.mSizeH = 20;
       this.mSizeW = 20;
-      if (level == 51) {
+      if (type == 51) {
         this.mMaxH = 28;
         this.mMaxW = 28;
       }
       else {
         this.mMaxH = 36;
         this.mMaxW = 36;
-        if (comb == 1) {
+        if (option == 1) {
           this.mIsThroughBlock = true;
         }
       }
@@ -141,18 +141,15 @@ public final class OrbitBullet extends TankBullet
   
   @Override
   protected final void myPaint(final SKMGraphics g) {
-    final int n = 10;
-    final int mCount = this.mCount;
-    final int n2 = 360;
-    final int n3 = mCount * n % n2;
-    final int n4 = (10 * this.mCount + 90) % n2;
+    final int dotAngle1 = 10 * this.mCount % 360;
+    final int dotAngle2 = (10 * this.mCount + 90) % 360;
     // true while the orbiting dot is behind the core
-    final boolean b = 90 < n3 && n3 < 270;
-    final boolean b2 = 90 < n4 && n4 < 270;
-    final int rx1 = this.mDrawX + SKMUtil.toInt(this.mSizeW / 2 * Math.sin((Math.PI / 180) * n3));
-    final int ry1 = this.mDrawY - SKMUtil.toInt(this.mSizeH / 2 * Math.sin((Math.PI / 180) * n3));
-    final int rx2 = this.mDrawX - SKMUtil.toInt(this.mSizeW / 2 * Math.sin((Math.PI / 180) * n4));
-    final int ry2 = this.mDrawY - SKMUtil.toInt(this.mSizeH / 2 * Math.sin((Math.PI / 180) * n4));
+    final boolean behind1 = 90 < dotAngle1 && dotAngle1 < 270;
+    final boolean behind2 = 90 < dotAngle2 && dotAngle2 < 270;
+    final int rx1 = this.mDrawX + SKMUtil.toInt(this.mSizeW / 2 * Math.sin((Math.PI / 180) * dotAngle1));
+    final int ry1 = this.mDrawY - SKMUtil.toInt(this.mSizeH / 2 * Math.sin((Math.PI / 180) * dotAngle1));
+    final int rx2 = this.mDrawX - SKMUtil.toInt(this.mSizeW / 2 * Math.sin((Math.PI / 180) * dotAngle2));
+    final int ry2 = this.mDrawY - SKMUtil.toInt(this.mSizeH / 2 * Math.sin((Math.PI / 180) * dotAngle2));
     final int eR = 2 * this.mSizeW / 3;
     if (this.getBulletType() == 9 && this.mOption == 1) {
       final int blackRange = SKMUtil.toInt((this.mCount < 10) ? (1.5 * (this.mCount + 1) * this.mSpeed) : (16.0 * this.mSpeed));
@@ -174,11 +171,11 @@ public final class OrbitBullet extends TankBullet
     g.setColor(new SKMColor(this.colorLevel, 0, 255 - this.colorLevel, 160));
     g.drawOval(this.mDrawX - this.mSizeW, this.mDrawY - this.mSizeH, this.mSizeW << 1, this.mSizeH << 1);
     if (!this.isSpecial()) {
-      if (!b) {
+      if (!behind1) {
         g.setColor(this.highlightColor);
         g.fillOval(rx1 - 6, ry1 - 6, 12, 12);
       }
-      if (!b2) {
+      if (!behind2) {
         g.setColor(this.highlightColor);
         g.fillOval(rx2 - 6, ry2 - 6, 12, 12);
       }
@@ -186,11 +183,11 @@ public final class OrbitBullet extends TankBullet
     g.setColor(new SKMColor(255 - this.colorLevel, 0, this.colorLevel, 160));
     g.fillOval(this.mDrawX - eR, this.mDrawY - eR, 2 * eR, 2 * eR);
     if (!this.isSpecial()) {
-      if (b) {
+      if (behind1) {
         g.setColor(this.highlightColor);
         g.fillOval(rx1 - 6, ry1 - 6, 12, 12);
       }
-      if (b2) {
+      if (behind2) {
         g.setColor(this.highlightColor);
         g.fillOval(rx2 - 6, ry2 - 6, 12, 12);
       }

@@ -11,14 +11,14 @@ public final class PulseBullet2 extends TankBullet
   private boolean blueVariant;
   private double angle;
   
-  public PulseBullet2(final int x, final int y, final double rad, final double speed, final int level, final int dir, final GameCharacter shooter) {
-    super(x, y, rad, speed, level, dir, shooter);
+  public PulseBullet2(final int x, final int y, final double rad, final double speed, final int type, final int damage, final GameCharacter shooter) {
+    super(x, y, rad, speed, type, damage, shooter);
     this.mSizeH = 20;
     this.mSizeW = 20;
     this.mMaxH = 7 * this.mSizeW / 10;
     this.mMaxW = 7 * this.mSizeW / 10;
     this.angle = rad;
-    this.blueVariant = (level == 36);
+    this.blueVariant = (type == 36);
   }
   
   @Override

@@ -11,8 +11,8 @@ import tank3.TankBullet;
 import tank3.enemy.CurveEnemy2;
 
 public final class PulseShot extends TankBullet {
-	public PulseShot(int x, int y, double rad, double speed, int img, int option, GameCharacter gc, int shotInRetreat) {
-		super(x, y, rad, speed, img, 27, gc);
+	public PulseShot(int x, int y, double rad, double speed, int type, int damage, GameCharacter gc, int shotInRetreat) {
+		super(x, y, rad, speed, type, 27, gc);
 		mIsThroughBlock = true;
 		
 		isPlayerShot = (shotInRetreat == 0);

@@ -13,7 +13,7 @@ public final class RotatingEnemyShot extends TankBullet
   private double angle;
   private boolean clockwise;
   
-  public RotatingEnemyShot(int pX, int pY, double pRadian, double pSpeed, int pType, int aInParent, GameCharacter pMine){
+  public RotatingEnemyShot(int pX, int pY, double pRadian, double pSpeed, int pType, int pDamage, GameCharacter pMine){
     super(pX, pY, pRadian, pSpeed, 28, 24, pMine);
     mIsThroughBlock = true;
     mIsNotDieOut = true;

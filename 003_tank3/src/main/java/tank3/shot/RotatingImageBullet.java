@@ -8,14 +8,14 @@ import tank3.TankBullet;
 
 public final class RotatingImageBullet extends TankBullet
 {
-  public RotatingImageBullet(final int x, final int y, final double rad, final double speed, final int lev, final int dir, final GameCharacter shooter) {
-    super(x, y, rad, speed, lev, 49, shooter);
+  public RotatingImageBullet(final int x, final int y, final double rad, final double speed, final int type, final int damage, final GameCharacter shooter) {
+    super(x, y, rad, speed, type, 49, shooter);
     this.mSizeH = 44;
     this.mSizeW = 44;
     this.mMaxH = 44;
     this.mMaxW = 44;
     this.mBurstType = 4;
-    (this.mImages = new SKMImage[1][1])[0][0] = new SKMImage("bullet" + lev + ".png");
+    (this.mImages = new SKMImage[1][1])[0][0] = new SKMImage("bullet" + type + ".png");
   }
   
   @Override

@@ -17,7 +17,7 @@ public final class SeekerShot extends TankBullet
   private double maxSpeed;
   private static SKMImage[] images;
   
-  public SeekerShot(int pX, int pY, double pRadian, double pSpeed, int pType, int aInParent, GameCharacter pMine){
+  public SeekerShot(int pX, int pY, double pRadian, double pSpeed, int pType, int pDamage, GameCharacter pMine){
     super(pX, pY, pRadian, pSpeed, pType, 18, pMine);
     direction = pRadian;
     mSizeH = 16;

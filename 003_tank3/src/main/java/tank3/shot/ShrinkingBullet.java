@@ -7,8 +7,8 @@ import tank3.TankBullet;
 
 final class ShrinkingBullet extends TankBullet
 {
-  public ShrinkingBullet(final int targetX, final int targetY, final int dir, final int w, final int h, final GameCharacter shooter) {
-    super(targetX, targetY, 0.0, 0.0, 213, dir, shooter);
+  public ShrinkingBullet(final int targetX, final int targetY, final int damage, final int w, final int h, final GameCharacter shooter) {
+    super(targetX, targetY, 0.0, 0.0, 213, damage, shooter);
     this.mEnergy = 10000;
     this.mMaxEnergy = 10000;
     this.mMaxW = w;

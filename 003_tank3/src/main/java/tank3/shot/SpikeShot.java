@@ -7,8 +7,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class SpikeShot extends TankBullet {
-	public SpikeShot(int x, int y, double rad, double speed, int img, int option, GameCharacter gc) {
-		super(x, y, rad, speed, img, 27, gc);
+	public SpikeShot(int x, int y, double rad, double speed, int type, int damage, GameCharacter gc) {
+		super(x, y, rad, speed, type, 27, gc);
 		mSizeW = 36;
 		mSizeH = 36;
 		mMaxW = 30;

@@ -13,8 +13,8 @@ public final class Spin extends TankBullet {
 	private int anima;
 	//弾角度
 	private double mRadian;
-	public Spin(int x, int y, double toRadian, double dist, int r, int width, GameCharacter owner, int num) {
-		super(x, y, toRadian, dist, r, width, owner);
+	public Spin(int x, int y, double rad, double speed, int type, int damage, GameCharacter owner, int num) {
+		super(x, y, rad, speed, type, damage, owner);
 		mSizeH = 25;
 		mSizeW = 25;
 		mMaxH = 25;
@@ -22,7 +22,7 @@ public final class Spin extends TankBullet {
 		mRadian = SKM.getRandom().nextInt(90) * 4 * (Math.PI / 180);
 		mBurstType = 6;
 		mBurstSound = "";
-		if (r == 44) {
+		if (type == 44) {
 			mIsThroughBlock = true;
 		}
 		anima = num;

@@ -18,15 +18,15 @@ public final class SpinningPiece extends TankBullet
     private double orbitX;
     private double orbitY;
     private boolean orbiting;
-  public SpinningPiece(int pX, int pY, double pRadian, double pSpeed, int pType, int aInParent, GameCharacter pMine, int sc){
+  public SpinningPiece(int pX, int pY, double pRadian, double pSpeed, int pType, int pDamage, GameCharacter pMine, int sc){
     super(pX, pY, pRadian, pSpeed, pType, 25, pMine);
     direction = pRadian + Math.PI / 2;
     int n = SKMUtil.toInt(sc / 100);
     orbiting = ((n == 1));
     int mc = sc % 100;
     int center = SKMUtil.toInt(mc / 10);
-    int p2 = mc % 10;
-    image = ((OrbitBoss)pMine).getCharImage(center, p2);
+    int num = mc % 10;
+    image = ((OrbitBoss)pMine).getCharImage(center, num);
     halfWidth = image.getWidth() / 2;
     halfHeight = image.getHeight() / 2;
     mSizeW = halfWidth * 2 + 4;

@@ -8,8 +8,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class Star extends TankBullet {
-		public Star(int x, int y, double toRadian, double dist, int r, int width, GameCharacter owner) {
-			super(x, y, toRadian, dist, r, 40, owner);
+		public Star(int x, int y, double rad, double speed, int type, int damage, GameCharacter owner) {
+			super(x, y, rad, speed, type, 40, owner);
 			mSizeH = 40;
 			mSizeW = 40;
 			mMaxH = 36;

@@ -11,8 +11,8 @@ public final class WanderBullet extends TankBullet
 {
   private double angle;
   
-  public WanderBullet(final int x, final int y, final double rad, final double speed, final int level, final int dir, final GameCharacter shooter) {
-    super(x, y, rad, speed, level, 27, shooter);
+  public WanderBullet(final int x, final int y, final double rad, final double speed, final int type, final int damage, final GameCharacter shooter) {
+    super(x, y, rad, speed, type, 27, shooter);
     this.mSizeH = 40;
     this.mSizeW = 40;
     this.mMaxH = 2 * this.mSizeW / 3;
@@ -20,7 +20,7 @@ public final class WanderBullet extends TankBullet
     this.mBurstType = 6;
     this.mIsThroughBlock = true;
     this.angle = (Math.PI / 180) * (SKM.getRandom().nextInt(90) << 2);
-    (this.mImages = new SKMImage[1][1])[0][0] = new SKMImage("bullet" + level + ".png");
+    (this.mImages = new SKMImage[1][1])[0][0] = new SKMImage("bullet" + type + ".png");
   }
   
   @Override

@@ -8,8 +8,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameCharacter;
 import tank3.TankBullet;
 
 public final class WaveShot extends TankBullet {
-	public WaveShot(int x, int y, double rad, double speed, int img, int option, GameCharacter gc, int mode) {
-		super(x, y, rad, speed, img, 54, gc);
+	public WaveShot(int x, int y, double rad, double speed, int type, int damage, GameCharacter gc, int mode) {
+		super(x, y, rad, speed, type, 54, gc);
 		mSizeW = 40;
 		mSizeH = 30;
 		mMaxW = 36;
@@ -29,7 +29,7 @@ public final class WaveShot extends TankBullet {
 		angle = rad;
 		
 		mImages = new SKMImage[1][1];
-		mImages[0][0] = new SKMImage("bullet" + img + ".png");
+		mImages[0][0] = new SKMImage("bullet" + type + ".png");
 	}
 	
 	@Override
