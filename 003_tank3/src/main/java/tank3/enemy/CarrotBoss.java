@@ -11,7 +11,7 @@ public final class CarrotBoss extends DeathSpawnEnemy {
 		super(10000, SKM.getManager().getDrawWidth() / 2, SKM.getManager().getDrawHeight() / 2, id);
 		mIsThroughAttack = true;
 		mIsThroughHoming =  true;
-		fragmentAngle = 502;
+		itemType = 502;
 		carrots = new SKMArray();
 
 		CarrotEnemy carrot = new CarrotEnemy(SKM.getManager().getDrawWidth() / 2,

@@ -9,16 +9,18 @@ import tank3.PowerUpItem;
  * 死亡時にパワーアップアイテムを出す敵
  */
 public abstract class DeathSpawnEnemy extends Enemy {
-    protected int fragmentAngle;
+    protected int itemType;
 
     /**
      * コンストラクタ
      * 
+     * @param energy
+     *            体力
      * @param xx
      *            初期位置
      * @param yy
      *            初期位置
-     * @param ii
+     * @param type
      *            種
      */
     public DeathSpawnEnemy(int energy, int xx, int yy, int type) {
@@ -32,7 +34,7 @@ public abstract class DeathSpawnEnemy extends Enemy {
     protected void deadAction() {
         super.deadAction();
 
-        SKM.getManager().addEnemy(new PowerUpItem(mX, mY, fragmentAngle));
+        SKM.getManager().addEnemy(new PowerUpItem(mX, mY, itemType));
     }
 
 }

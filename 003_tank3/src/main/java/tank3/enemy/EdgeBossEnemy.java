@@ -207,10 +207,10 @@ final class EdgeBossEnemy extends Enemy {
         //8本のディバイダーが回転
         setStateColor(g, 230, 180, 0, 255);
         for (int d = 0; d < 360; d += 45) {
-            int d1 = SKMUtil.toInt(13.0 * Math.cos((phase + d) * (Math.PI / 180)));
-            int d2 = SKMUtil.toInt(13.0 * Math.sin((phase + d) * (Math.PI / 180)));
-            g.drawLine(zeroX, bZeroY, zeroX + d1, bZeroY + d2);
-            g.drawLine(zeroX, nZeroY, zeroX + d1, nZeroY + d2);
+            int dx = SKMUtil.toInt(13.0 * Math.cos((phase + d) * (Math.PI / 180)));
+            int dy = SKMUtil.toInt(13.0 * Math.sin((phase + d) * (Math.PI / 180)));
+            g.drawLine(zeroX, bZeroY, zeroX + dx, bZeroY + dy);
+            g.drawLine(zeroX, nZeroY, zeroX + dx, nZeroY + dy);
         }
 
         //前後の手を進行に合わせて逆向きに揺らす

@@ -10,7 +10,7 @@ import tank3.Enemy;
 
 final public class Enemy100 extends Enemy
 {
-  private int fragmentAngle;
+  private int state;
   private double spinAngle;
 
   public Enemy100(int pX,int pY,int type)
@@ -34,20 +34,19 @@ final public class Enemy100 extends Enemy
     mCount = SKM.getRandom().nextInt(100);
     mImages = new SKMImage[2][1];
     mImages[0][0] = new SKMImage("enemy" + type + ".png");
-    SKMImage damagedImage[][] = mImages;
-    mImages[1] = getDamagedImage(damagedImage[0]);
+    mImages[1] = getDamagedImage(mImages[0]);
   }
 
   @Override
   protected final void myMove()
   {
-    if(fragmentAngle == 0) {
+    if(state == 0) {
       if(mCount==150){
-        fragmentAngle = 1;
+        state = 1;
         mCount = 0;
         mSpeedX = mSpeedY = 0;
       }
-    } else if(fragmentAngle==1 || fragmentAngle == 3) {
+    } else if(state==1 || state == 3) {
       if(mCount<20) return;
       spinAngle = 8 * (mCount-20) * (Math.PI / 180);
       if(2 * Math.PI<spinAngle){
@@ -56,22 +55,22 @@ final public class Enemy100 extends Enemy
       if(66>=mCount){
         return;
       }
-      if(fragmentAngle == 1){
-        fragmentAngle=2;
-      } else if(fragmentAngle==3) {
-        fragmentAngle=0;
+      if(state == 1){
+        state=2;
+      } else if(state==3) {
+        state=0;
         int degree = SKM.getRandom().nextSignInt(180);
         setSpeedByDegree(degree,mSpeed);
       }
       mCount = 0;
       spinAngle = 0;
-    } else if(fragmentAngle == 2) {
+    } else if(state == 2) {
       if(mCount==30) {
         shot();
       }
       if(mCount==60){
         mCount = 0;
-        fragmentAngle = 3;
+        state = 3;
       }
     }
   }

@@ -242,30 +242,30 @@ final class FinalBoss extends Enemy
 				mCount = 0;
 			}
 		}
-		int bossR34 = mSizeW * 11 / 20;
-		if (mX < bossR34 + 32)
+		int reflectSize = mSizeW * 11 / 20;
+		if (mX < reflectSize + 32)
 		{
-			mRealX = bossR34 + 32;
+			mRealX = reflectSize + 32;
 			mSpeedX = -mSpeedX;
 			moveRad = Math.atan2(mSpeedY, mSpeedX);
 		}
-		else if (sWidth - bossR34 - 32 < mX)
+		else if (sWidth - reflectSize - 32 < mX)
 		{
-			mRealX = sWidth - bossR34 - 32;
+			mRealX = sWidth - reflectSize - 32;
 			mSpeedX = -mSpeedX;
 			moveRad = Math.atan2(mSpeedY, mSpeedX);
 		}
 
-		bossR34 = mSizeH * 11 / 20;
-		if (mY < (bossR34 + 32))
+		reflectSize = mSizeH * 11 / 20;
+		if (mY < (reflectSize + 32))
 		{
-			mRealY = bossR34 + 32;
+			mRealY = reflectSize + 32;
 			mSpeedY = -mSpeedY;
 			moveRad = Math.atan2(mSpeedY, mSpeedX);
 		}
-		else if (sHeight - bossR34 - 32 < mY)
+		else if (sHeight - reflectSize - 32 < mY)
 		{
-			mRealY = sHeight - bossR34 - 32;
+			mRealY = sHeight - reflectSize - 32;
 			mSpeedY = -mSpeedY;
 			moveRad = Math.atan2(mSpeedY, mSpeedX);
 		}

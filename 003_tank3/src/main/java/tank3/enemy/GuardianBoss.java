@@ -40,7 +40,7 @@ public final class GuardianBoss extends DeathSpawnEnemy {
 		setGuardRate(2, 0.3);
 		setGuardRate(14, 0.5);
 		setGuardRate(6, 2);
-		fragmentAngle = hardMode ? 509 : 500;
+		itemType = hardMode ? 509 : 500;
 		targetX = mX;
 		targetY = mY;
 		

@@ -22,9 +22,9 @@ public final class MultiArmBoss extends DeathSpawnEnemy {
 		}
 		mIsThroughAttack = true;
 		mIsThroughHoming = true;
-		fragmentAngle = 503;
+		itemType = 503;
 		if (isExtremeMode) {
-			fragmentAngle = 509;
+			itemType = 509;
 		}
 
 		SKMImage img[][] = SKMImageLoader.getInstance().loadImages("spark.png", 0, 0, 48, 48);

@@ -40,9 +40,9 @@ final class RingBoss2 extends Enemy
     setGuardRate(0, 2D);
     turrets = new RingTurret[4];
     final MainView manager = (MainView)SKM.getManager();
-    for (int k1 = 0; k1 < turrets.length; k1++) {
-      turrets[k1] = new RingTurret(k1, 80D);
-      manager.addEnemy(turrets[k1]);
+    for (int i = 0; i < turrets.length; i++) {
+      turrets[i] = new RingTurret(i, 80D);
+      manager.addEnemy(turrets[i]);
     }
 
     mImages = new SKMImage[2][1];
@@ -62,8 +62,8 @@ final class RingBoss2 extends Enemy
   private void setOrientation(final double rot)
   {
     angle = rot;
-    for (int k1 = 0; k1 < turrets.length; k1++) {
-      turrets[k1].setOrientation(angle);
+    for (int i = 0; i < turrets.length; i++) {
+      turrets[i].setOrientation(angle);
     }
 
     setPhase(0);
@@ -87,8 +87,8 @@ final class RingBoss2 extends Enemy
     phase = p;
     mCount = 0;
     mSpeed = 0.0D;
-    for (int k1 = 0; k1 < turrets.length; k1++) {
-      turrets[k1].setPhase(phase);
+    for (int i = 0; i < turrets.length; i++) {
+      turrets[i].setPhase(phase);
     }
 
   }
@@ -154,8 +154,8 @@ final class RingBoss2 extends Enemy
   protected final void deadAction()
   {
     super.deadAction();
-    for (int k1 = 0; k1 < turrets.length; k1++) {
-      turrets[k1].die();
+    for (int i = 0; i < turrets.length; i++) {
+      turrets[i].die();
     }
 
   }

@@ -60,20 +60,20 @@ public final class RingShooter extends Enemy {
     g.drawImage(mImages[isDamaging() ? 1 : 0][0]
         , mDrawX - mSizeW / 2, mDrawY - mSizeH / 2);
     //砲身
-    int[][] yy = {{0, radius, radius, 0}, {-8, -8, -4, -4}};
-    int[][] xx2 = {{0, radius, radius, 0}, {8, 8, 4, 4}};
+    int[][] barrel1 = {{0, radius, radius, 0}, {-8, -8, -4, -4}};
+    int[][] barrel2 = {{0, radius, radius, 0}, {8, 8, 4, 4}};
     for (int i = 0; i < 4; i++) {
-      int xx = SKMUtil.toInt((double)yy[0][i] * Math.cos(angle) + yy[1][i] * Math.sin(angle));
-      int yy2 = SKMUtil.toInt((double)yy[0][i] * Math.sin(angle) - yy[1][i] * Math.cos(angle));
-      yy[0][i] = mDrawX + xx;
-      yy[1][i] = mDrawY + yy2;
-      xx = SKMUtil.toInt((double)xx2[0][i] * Math.cos(angle) + xx2[1][i] * Math.sin(angle));
-      yy2 = SKMUtil.toInt((double)xx2[0][i] * Math.sin(angle) - xx2[1][i] * Math.cos(angle));
-      xx2[0][i] = mDrawX + xx;
-      xx2[1][i] = mDrawY + yy2;
+      int rotatedX = SKMUtil.toInt((double)barrel1[0][i] * Math.cos(angle) + barrel1[1][i] * Math.sin(angle));
+      int rotatedY = SKMUtil.toInt((double)barrel1[0][i] * Math.sin(angle) - barrel1[1][i] * Math.cos(angle));
+      barrel1[0][i] = mDrawX + rotatedX;
+      barrel1[1][i] = mDrawY + rotatedY;
+      rotatedX = SKMUtil.toInt((double)barrel2[0][i] * Math.cos(angle) + barrel2[1][i] * Math.sin(angle));
+      rotatedY = SKMUtil.toInt((double)barrel2[0][i] * Math.sin(angle) - barrel2[1][i] * Math.cos(angle));
+      barrel2[0][i] = mDrawX + rotatedX;
+      barrel2[1][i] = mDrawY + rotatedY;
     }
     setStateColor(g, 128, 128, 128, 255);
-    g.fillPolygon(yy[0], yy[1]);
-    g.fillPolygon(xx2[0], xx2[1]);
+    g.fillPolygon(barrel1[0], barrel1[1]);
+    g.fillPolygon(barrel2[0], barrel2[1]);
   }
 }

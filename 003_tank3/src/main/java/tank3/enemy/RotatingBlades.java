@@ -33,9 +33,9 @@ public final class RotatingBlades extends Enemy {
 		rad = getRadToMine(pX,pY)+(((double)(r.nextInt(150, 210)))*(Math.PI / 180));
 		len = mSizeW;
 		plus = r.nextInt(2) == 0 ? true : false;
-		MainView factory = (MainView)SKM.getManager();
-		SKMImage dummy2 = factory.createSKMImage(mSizeW, mSizeH);
-		SKMGraphics g = factory.getDummyGraphics(dummy2);
+		MainView view = (MainView)SKM.getManager();
+		SKMImage image = view.createSKMImage(mSizeW, mSizeH);
+		SKMGraphics g = view.getDummyGraphics(image);
 		g.setColor(SKMColor.BLACK);
 		g.fillRect(0, 0, mSizeW, mSizeH);
 		int color = 140;
@@ -47,31 +47,31 @@ public final class RotatingBlades extends Enemy {
 		g.setColor(new SKMColor(130,120,120));
 		g.drawArc(6, 8, mSizeW-12, mSizeH-16, 150, 60);
 		g.drawArc(6, 8, mSizeW-12, mSizeH-16, 330, 60);
-		factory.releaseDummyGraphics(g, dummy2);
+		view.releaseDummyGraphics(g, image);
 		SKMAlphaFilter mask = new SKMAlphaFilter(0);
 		mImages = new SKMImage[2][1];
-		mImages[0][0] = SKMImageFuncs.getFilteredImage(dummy2, mask);
+		mImages[0][0] = SKMImageFuncs.getFilteredImage(image, mask);
 		mImages[1] = getDamagedImage(mImages[0]);
-		dummy2.release();
+		image.release();
 	}
 
 	@Override
 	protected final void myMove() {
-		int[] roppo1 = new int[2];
-		int[] roppo2 = new int[2];
-		roppo1[0] = mX + SKMUtil.toInt((len) * Math.cos(rad));
-		roppo1[1] = mY +  SKMUtil.toInt((len) * Math.sin(rad));
-		roppo2[0] = mX + SKMUtil.toInt((len) * Math.cos(rad+Math.PI));
-		roppo2[1] = mY +  SKMUtil.toInt((len) * Math.sin(rad+Math.PI));
-		double nokori = Math.abs(Math.sin(mCount*(Math.PI / 180)));
-		if(0.9<nokori) {
-			shotByRadian(roppo1[0], roppo1[1], rad);
-			shotByRadian(roppo2[0], roppo2[1], rad+Math.PI);
+		int[] tip1 = new int[2];
+		int[] tip2 = new int[2];
+		tip1[0] = mX + SKMUtil.toInt((len) * Math.cos(rad));
+		tip1[1] = mY +  SKMUtil.toInt((len) * Math.sin(rad));
+		tip2[0] = mX + SKMUtil.toInt((len) * Math.cos(rad+Math.PI));
+		tip2[1] = mY +  SKMUtil.toInt((len) * Math.sin(rad+Math.PI));
+		double swing = Math.abs(Math.sin(mCount*(Math.PI / 180)));
+		if(0.9<swing) {
+			shotByRadian(tip1[0], tip1[1], rad);
+			shotByRadian(tip2[0], tip2[1], rad+Math.PI);
 		}
 		if(plus){
-			rad += nokori*0.02;
+			rad += swing*0.02;
 		}else{
-			rad -= nokori*0.02;
+			rad -= swing*0.02;
 		}
 	}
 	@Override
@@ -80,22 +80,22 @@ public final class RotatingBlades extends Enemy {
 			mDrawX - (mSizeW/2),
 			mDrawY - (mSizeH/2));
 		
-		int[][] roppo = new int[][]{{3, len, len, 3}, {-2, -5, 5, 2}};
-		int[][] roppo2 = new int[][]{{-3, -len, -len, -3}, {-2, -5, 5, 2}};
+		int[][] blade1 = new int[][]{{3, len, len, 3}, {-2, -5, 5, 2}};
+		int[][] blade2 = new int[][]{{-3, -len, -len, -3}, {-2, -5, 5, 2}};
 		for(int i=0; i<4; i++){
-			int x = SKMUtil.toInt(roppo[0][i] *  Math.cos(rad) + roppo[1][i] * Math.sin(rad));
-			int y = SKMUtil.toInt(roppo[0][i] * Math.sin(rad) - roppo[1][i] * Math.cos(rad));
-			roppo[0][i] = mDrawX + x;
-			roppo[1][i] = mDrawY + y;
-			x = SKMUtil.toInt(roppo2[0][i] *  Math.cos(rad) + roppo2[1][i] * Math.sin(rad));
-			y = SKMUtil.toInt(roppo2[0][i] * Math.sin(rad) - roppo2[1][i] * Math.cos(rad));
-			roppo2[0][i] = mDrawX + x;
-			roppo2[1][i] = mDrawY + y;
+			int x = SKMUtil.toInt(blade1[0][i] *  Math.cos(rad) + blade1[1][i] * Math.sin(rad));
+			int y = SKMUtil.toInt(blade1[0][i] * Math.sin(rad) - blade1[1][i] * Math.cos(rad));
+			blade1[0][i] = mDrawX + x;
+			blade1[1][i] = mDrawY + y;
+			x = SKMUtil.toInt(blade2[0][i] *  Math.cos(rad) + blade2[1][i] * Math.sin(rad));
+			y = SKMUtil.toInt(blade2[0][i] * Math.sin(rad) - blade2[1][i] * Math.cos(rad));
+			blade2[0][i] = mDrawX + x;
+			blade2[1][i] = mDrawY + y;
 
 		}
 		setStateColor(g, 180, 140, 140, 255);
-		g.fillPolygon(roppo[0], roppo[1]);
-		g.fillPolygon(roppo2[0], roppo2[1]);
+		g.fillPolygon(blade1[0], blade1[1]);
+		g.fillPolygon(blade2[0], blade2[1]);
 	}
 
 }

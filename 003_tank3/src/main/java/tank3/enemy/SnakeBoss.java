@@ -17,7 +17,7 @@ public final class SnakeBoss extends DeathSpawnEnemy {
 		mBulletType = 30;
 		setShotInfo(20, 1);
 		mShotType = 5;
-		fragmentAngle = 504;
+		itemType = 504;
 		segments = new SnakeSegment[10];
 		MainView app = (MainView) SKM.getManager();
 		int width = app.getDrawWidth();

@@ -58,15 +58,14 @@ final public class StageBoss extends BossCharacter
 
     mImages = new SKMImage[3][1];
     mImages[0][0] = new SKMImage("enemy" + super.mType + ".png");
-    SKMImage damagedImage[][] = mImages;
-    mImages[1] = getDamagedImage(damagedImage[0]);
-    damagedImage = SKMImageLoader.getInstance().loadImages("spark.png", 0, 0, 48, 48);
-    mImages[2] = new SKMImage[damagedImage[0].length];
+    mImages[1] = getDamagedImage(mImages[0]);
+    SKMImage sparkImages[][] = SKMImageLoader.getInstance().loadImages("spark.png", 0, 0, 48, 48);
+    mImages[2] = new SKMImage[sparkImages[0].length];
     final SKMRateFilter filter = new SKMRateFilter(3.0D, 3.0D, 0.0D);
 
-    for (int k1 = 0; k1 < damagedImage[0].length; k1++) {
-      mImages[2][k1] = SKMImageFuncs.getFilteredImage(damagedImage[0][k1], filter, SKM.getManager());
-      mImages[2][k1].resize(96, 96);
+    for (int i = 0; i < sparkImages[0].length; i++) {
+      mImages[2][i] = SKMImageFuncs.getFilteredImage(sparkImages[0][i], filter, SKM.getManager());
+      mImages[2][i].resize(96, 96);
     }
   }
 

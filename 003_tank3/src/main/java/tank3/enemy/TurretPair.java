@@ -13,7 +13,7 @@ public final class TurretPair extends DeathSpawnEnemy {
     final boolean isExtra = view.getStage() == 9;
     mIsThroughHoming = true;
     mIsThroughAttack = true;
-    fragmentAngle = isExtra ? 509 : 501;
+    itemType = isExtra ? 509 : 501;
     leftArm = new EdgeBossEnemy(isExtra ? 600 : 350, 0);
     rightArm = new EdgeBossEnemy(isExtra ? 600 : 350, view.getDrawWidth());
     view.addEnemy(leftArm);

@@ -143,11 +143,11 @@ public final class WanderEnemy2
         g.drawOval(mData[0][13] - 5, mData[1][13] - 5, 10, 10);
         this.setStateColor(g, 180, 0, 0, 255);
         int[][] sub = new int[2][4];
-        int i1 = 0;
-        while (i1 < 4) {
-            sub[0][i1] = mData[0][i1];
-            sub[1][i1] = mData[1][i1];
-            ++i1;
+        int j = 0;
+        while (j < 4) {
+            sub[0][j] = mData[0][j];
+            sub[1][j] = mData[1][j];
+            ++j;
         }
         g.fillPolygon(sub[0], sub[1]);
     }

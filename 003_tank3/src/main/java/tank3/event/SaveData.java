@@ -29,15 +29,15 @@ final class SaveData implements Serializable {
 	}
 	
 	SaveData(String buff) {
-		String[] buffs = buff.split(";");
-		String[] buffs2 = buffs[0].split(",");
-		level = Integer.parseInt(buffs2[0]);
-		stage = Integer.parseInt(buffs2[1]);
-		savedTime = Long.parseLong(buffs2[2]);
-		StringBuffer buff2 = new StringBuffer(buffs[1]);
-		buff2.append(";");
-		buff2.append(buffs[2]);
-		state = new SaveState(buff2.toString());
+		String[] parts = buff.split(";");
+		String[] header = parts[0].split(",");
+		level = Integer.parseInt(header[0]);
+		stage = Integer.parseInt(header[1]);
+		savedTime = Long.parseLong(header[2]);
+		StringBuffer stateText = new StringBuffer(parts[1]);
+		stateText.append(";");
+		stateText.append(parts[2]);
+		state = new SaveState(stateText.toString());
 	}
 
 	public final String getDateText() {
