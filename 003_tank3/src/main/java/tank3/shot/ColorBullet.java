@@ -116,8 +116,8 @@ public final class ColorBullet extends TankBullet
   
   @Override
   protected final void myPaint(final SKMGraphics g) {
-    final int lev = this.getBulletType();
-    if (lev == 1 && this.mOption == 1) {
+    final int bulletType = this.getBulletType();
+    if (bulletType == 1 && this.mOption == 1) {
       g.saveTransform();
       g.rotate(this.angle, this.mDrawX, this.mDrawY);
       g.drawImage(TankBullet.effectImages[0][(this.mCount % 4 < 2) ? 0 : 1], this.mDrawX - 16, this.mDrawY - 16);
@@ -125,7 +125,7 @@ public final class ColorBullet extends TankBullet
       return;
     }
     final int size = this.isSmall() ? 5 : 15;
-    if (lev == 52) {
+    if (bulletType == 52) {
       this.mainColor = this.rainbowText.getSKMColor();
     }
     // a trail is drawn on stages 7 and 9 for shooters of type 200..299 except 217
@@ -157,7 +157,7 @@ public final class ColorBullet extends TankBullet
     }
     g.setColor(this.mainColor);
     g.fillOval(this.mDrawX - size, this.mDrawY - size, size << 1, size << 1);
-    if (SKM.getManager().getStage() == 7 && (lev == 1 || lev == 21 || lev == 38)) {
+    if (SKM.getManager().getStage() == 7 && (bulletType == 1 || bulletType == 21 || bulletType == 38)) {
       g.setColor(new SKMColor(220, 120, 0));
       g.drawOval(this.mDrawX - size - 1, this.mDrawY - size - 1, (size << 1) + 2, (size << 1) + 2);
     }

@@ -50,12 +50,12 @@ public final class HomingMissile extends TankBullet
       if (10 < mCount)
       {
         speed = speed + 0.1;
-        double hd = getRadToMine(mX, mY) + Math.PI * 2;
-        if (hd < heading)
+        double toMine = getRadToMine(mX, mY) + Math.PI * 2;
+        if (toMine < heading)
         {
           heading -= 0.01;
         }
-        else if (heading < hd)
+        else if (heading < toMine)
         {
           heading += 0.01;
         }
