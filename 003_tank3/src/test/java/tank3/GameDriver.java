@@ -49,7 +49,7 @@ final class GameDriver {
 
   /** ゲームのスレッドで起きた例外(描画のスレッドのものは、部屋やステージが替わるときにゲームのスレッドと競合した数回のものを除く。描画の誤りなら毎フレーム起きる) */
   private static volatile Throwable error;
-  private static int paintErrors;
+  static volatile int paintErrors;
 
   /** main と同じく起動し、タイトル(オープニング)が始まるのを待つ */
   static GameDriver start() throws Exception {

@@ -103,11 +103,13 @@ public class MenuTest {
     Thread.sleep(300);
     assertEquals("Level 2 is locked", 0, selectedGroup());
     game.view.markStageCleared(0);
+    final int paintErrors = GameDriver.paintErrors;
     game.press(KeyEvent.VK_UP);
     game.await("Level 2", () -> selectedGroup() == 1 && game.eventPhase() == 1);
     game.press(KeyEvent.VK_UP);
     Thread.sleep(300);
     assertEquals("Level 3 is locked", 1, selectedGroup());
+    assertEquals("no error on the event thread while the level changed", paintErrors, GameDriver.paintErrors);
     game.press(KeyEvent.VK_LEFT);
     game.await("the turn", () -> game.eventPhase() == 1);
     game.press(KeyEvent.VK_Z);

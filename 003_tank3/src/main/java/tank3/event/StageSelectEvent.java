@@ -522,7 +522,7 @@ public final class StageSelectEvent extends EventBase {
     int alpha = 80;
     if (stageGroup == selectedGroup) {
       if (phase == 3) {
-        alpha = SKMUtil.toInt(80+count*175/15);
+        alpha = SKMUtil.toInt(80+count*175/16);
       } else {
         alpha = 255;
       }
